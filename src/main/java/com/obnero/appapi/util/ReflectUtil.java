@@ -1,0 +1,29 @@
+package com.obnero.appapi.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.lang.reflect.Field;
+
+public class ReflectUtil {
+    /**
+     * Looks up a resource id by field name in <app package>.R$<classType>, e.g.
+     * R$layout.app_detail_item. Returns 0 when the class or field is missing.
+     */
+    public static int getIdByReflection(Context context, String classType, String resourceName) {
+        int resId = 0;
+        try {
+            Class<?> localClass = Class
+                    .forName(context.getPackageName() + ".R$"
+                            + classType);
+            Field localField = localClass.getField(resourceName);
+            int i = Integer
+                    .parseInt(localField.get(localField.getName()).toString());
+            resId = i;
+
+        } catch (Exception e) {
+            Log.e("getIdByReflection error", e.getMessage());
+        }
+        return resId;
+    }
+}

@@ -1,0 +1,84 @@
+package com.obnero.express.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.obnero.express.struct.Express;
+import com.obnero.express.struct.User;
+
+public class UiHelper {
+	
+	public static final String SAVA_USER_INFO_FILE_NAME = "sava_user_info_file_name";
+	/**
+	 * Opens the add/edit screen with tag 2 and the record under "express_detail_edit". The add
+	 * button elsewhere sends tag 1 with no record.
+	 */
+	public static void startAddExpressForEdit(Context context,
+			Express expressinfo) {
+		Intent goExpress = new Intent(context, AddExpressActivity.class);
+		goExpress.putExtra("express_detail_edit",
+				expressinfo);
+		goExpress.putExtra("express_detail_tag",
+				2);
+		context.startActivity(goExpress);
+		Toast.makeText(context, "编辑跟踪记录"+expressinfo.getShortcode(), Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Any failure, for example a null view or a view without a window, is swallowed and the
+	 * keyboard stays as it is.
+	 */
+	public static void hideSoftInput(Context c, View view) {
+		try {
+			InputMethodManager mInputMethodManager = (InputMethodManager) c
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			mInputMethodManager.hideSoftInputFromWindow(
+					view.getWindowToken(), 0);
+
+		} catch (Exception e) {
+		}
+	}
+
+	public static void showSoftInput(Context c, View v) {
+		try {
+			InputMethodManager mInputMethodManager = (InputMethodManager) c
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			mInputMethodManager
+					.showSoftInput(v, 0);
+		} catch (Exception e) {
+		}
+	}
+	
+	/**
+	 * Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
+	 */
+	public static void saveUserInfo(Context context,User user){
+		SharedPreferences settings = context.getSharedPreferences(SAVA_USER_INFO_FILE_NAME,
+				0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("check_id", user.getCheckId());
+		editor.putString("cookie", user.getCookie());
+		editor.putLong("login_time", user.getLoginTime());
+		editor.putString("user_name", user.getUsername());
+		editor.commit();
+	}
+	
+	/**
+	 * Never returns null. Missing keys come back as empty strings and a login time of 0.
+	 */
+	public static User getUserInfo(Context context){
+		SharedPreferences settings = context.getSharedPreferences(SAVA_USER_INFO_FILE_NAME,
+				0);
+		User user = new User();
+		user.setCheckId(settings.getString("check_id", ""));
+		user.setCookie(settings.getString("cookie", ""));
+		user.setLoginTime(settings.getLong("login_time", 0));
+		user.setUsername(settings.getString("user_name", ""));
+		return user;
+	}
+
+}
