@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.obnero.appapi.struct.ApkEnvelope;
 import com.obnero.appapi.struct.ApkItem;
-import com.obnero.appapi.util.LangUtil;
+import com.obnero.support.utils.LangUtil;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ import com.obnero.express.struct.Express;
 import com.obnero.support.utils.DateUtil;
 import com.obnero.support.utils.IntentUtil;
 import com.obnero.support.utils.LangUtil;
-import com.obnero.support.utils.PackageUtil;
+import com.obnero.appapi.util.PackageUtil;
 import com.obnero.support.utils.ResUtil;
 
 import java.io.File;
