@@ -247,6 +247,7 @@ public final class R {
          public static final int bg_taobao_list = 0x7f02000d;
          public static final int blur_bg = 0x7f02000e;
          public static final int error = 0x7f02005c;
+         public static final int default_icon = 0x7f02005d;
     }
     
     public static final class id {

@@ -54,6 +54,9 @@ public class DownloadThread extends Thread {
 			if (apk != null) {
 
 				if (file.exists()) {
+					// Downloaded before: hand the saved file to the installer.
+					apk.setLocalState(2);
+					sendMessage(file, 1);
 				} else {
 					URL url = null;
 					url = new URL(apk.getUrl());

@@ -2,6 +2,7 @@ package com.obnero.appapi.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -74,6 +75,28 @@ public class PackageUtil {
             Log.d("debug", "ApplicationInfo: " + pkgName + "  有使用权限： " + permission);
         }
         return result;
+    }
+
+    /**************************************************
+     * 应用的安装状态: NO_INSTALL_APP 未安装, DATA_APP 用户安装的App,
+     * SYSTEM_APP 系统App, UPDATED_SYSTEM_APP 更新过的系统App
+     * @param context
+     * @param packageName
+     **************************************************/
+    public static int checkAppIsSystemUpdate(Context context, String packageName) {
+        ApplicationInfo info;
+        try {
+            info = context.getPackageManager().getApplicationInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return NO_INSTALL_APP;
+        }
+        if ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+            return UPDATED_SYSTEM_APP;
+        }
+        if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            return SYSTEM_APP;
+        }
+        return DATA_APP;
     }
 
     //安装

@@ -128,6 +128,7 @@ public class NetInterface {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			String state = jsonObject.getString("status");
+			user.setStauts(state);
 			if (state.equals("true")) {
 				user.setCookie(jsonObject.getString("cookie"));
 			} else {

@@ -61,8 +61,8 @@ public class NotificationHelper {
 		RemoteViews rv = createRemoteViewByExpress(context,express);
 		Intent intent = new Intent(context,ExpressDetailActivity.class);
 		intent.putExtra("express_detail_tag", express);
-		PendingIntent contentIntent = PendingIntent.getActivity(context,0,intent,(int)express.getId());
-		notification.icon = R.id.icon;
+		PendingIntent contentIntent = PendingIntent.getActivity(context,(int)express.getId(),intent,0);
+		notification.icon = R.drawable.icon;
 		String tickerText = "快递更新";
 		notification.tickerText=tickerText;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -89,7 +89,7 @@ public class NotificationHelper {
 		RemoteViews rv = createRemoteViewByStartTag(context);
 		Intent intent = new Intent(context,ExpressActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context,0,intent,9877321);
-		notification.icon = R.id.icon;
+		notification.icon = R.drawable.icon;
 		String tickerText = "快递更新";
 		notification.tickerText=tickerText;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -114,7 +114,7 @@ public class NotificationHelper {
 		RemoteViews rv = createRemoteViewByEndTag(context,count);
 		Intent intent = new Intent(context,ExpressActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context,0,intent,9877321);
-		notification.icon = R.id.icon;
+		notification.icon = R.drawable.icon;
 		String tickerText = "快递更新";
 		notification.tickerText=tickerText;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -40,16 +40,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		back = (Button)findViewById(R.id.back);
 		back.setOnClickListener(this);
 		text = (TextView)findViewById(R.id.txt3);
+		setKuaidi100();
 	}
 	
 	public void setKuaidi100(){
 		 // Span offsets are char indices into this exact string, start inclusive and end
-		 // exclusive, so 3 to 7 marks four characters; editing the text means recounting them.
+		 // exclusive, so 4 to 9 marks the five characters 快递100; editing the text means recounting them.
 		 SpannableString sp = new SpannableString("*数据由快递100提供");  
 		 // setSpan的第二个参数表示替换第几个字符开始  
 		 // 第三个参数是最后一个  
 		 // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE表示替换格式不包含前后插入的字符  
-		 sp.setSpan(new URLSpan("http://kuaidi100.com"), 3, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);         
+		 sp.setSpan(new URLSpan("http://kuaidi100.com"), 4, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);         
 		
 		 text.setText(sp); 
 		 // Without LinkMovementMethod the URLSpan is drawn but taps on it do nothing.

@@ -342,6 +342,7 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 					if (checkSaveExpress()) {
 						Company cny = DbInterface.getCompanyByName(context,company.getText().toString().trim());
 						Express exp = buildExpress(cny);
+						exp.setId(express.getId());
 						DbInterface.updateExpressById(context,exp,""+express.getId());
 						Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 						

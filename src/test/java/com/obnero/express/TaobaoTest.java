@@ -1,0 +1,214 @@
+package com.obnero.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.obnero.express.struct.Express;
+import com.obnero.express.struct.User;
+import com.obnero.express.ui.ExpressDetailActivity;
+import com.obnero.express.ui.LoadTaoBaoActivity;
+import com.obnero.express.ui.MenuActivity;
+import com.obnero.express.ui.TaoBaoLoginActivity;
+import com.obnero.express.ui.TaobaoExpressActivity;
+import com.obnero.express.ui.UiHelper;
+import com.obnero.express.uiextend.gridmenu.MainMenuItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Taobao orders from the app's start: logging in from the menu (users and orders in
+ * stubs/data/taobao_users.txt), the check-code round, the order list and the stored login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaobaoTest {
+
+	private MenuActivity menu;
+
+	/** Starts the app and taps the menu's Taobao entry; returns the screen it opens. */
+	private TaoBaoLoginActivity openFromMenu() {
+		if (menu == null) {
+			menu = AppTestSupport.startApp();
+		}
+		GridView grid = (GridView) menu.findViewById(R.id.main_menu);
+		String label = menu.getString(R.string.menu_taobao);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (label.equals(((MainMenuItem) grid.getAdapter().getItem(i)).itemName)) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		Intent intent = AppTestSupport.nextStartedActivity(menu);
+		assertEquals(TaoBaoLoginActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(TaoBaoLoginActivity.class, intent).setup().get();
+	}
+
+	/** Fills the form, submits it and returns the toast that answers. */
+	private static String submit(Activity form, String name, String password, String code) {
+		((EditText) form.findViewById(R.id.taobaoid)).setText(name);
+		((EditText) form.findViewById(R.id.taobaosn)).setText(password);
+		((EditText) form.findViewById(R.id.checkcode)).setText(code);
+		ShadowToast.reset();
+		form.findViewById(R.id.submit).performClick();
+		AppTestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Opens the order list the intent asks for and waits until its orders are in. */
+	private static ListView openList(Intent intent) {
+		assertEquals(TaobaoExpressActivity.class.getName(), intent.getComponent().getClassName());
+		TaobaoExpressActivity list = Robolectric.buildActivity(TaobaoExpressActivity.class, intent).setup().get();
+		View loading = list.findViewById(R.id.loading);
+		AppTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.content).getVisibility());
+		return (ListView) list.findViewById(R.id.expresslist);
+	}
+
+	private static String orderNumbers(ListView list) {
+		StringBuilder numbers = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Express express = (Express) list.getAdapter().getItem(i);
+			numbers.append(express.getRemark()).append(' ').append(express.getCompany()).append(':')
+					.append(express.getNum()).append(';');
+		}
+		return numbers.toString();
+	}
+
+	private static boolean loadingDialogShowing() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing();
+	}
+
+	@Test
+	public void rightLoginSavesUserAndListsTheirOrders() {
+		TaoBaoLoginActivity form = openFromMenu();
+		assertEquals("登录成功", submit(form, "zhangsan", "zs123456", ""));
+		assertFalse(loadingDialogShowing());
+
+		User saved = UiHelper.getUserInfo(form);
+		assertEquals("zhangsan", saved.getUsername());
+		assertEquals("ck-zhangsan-7f3a", saved.getCookie());
+		ListView list = openList(AppTestSupport.nextStartedActivity(form));
+		assertEquals("蓝牙耳机 申通快递:268012345678;机械键盘 圆通速递:YT1234567890;", orderNumbers(list));
+	}
+
+	@Test
+	public void wrongLoginSaysSoAndSavesNothing() {
+		TaoBaoLoginActivity form = openFromMenu();
+		// A name of its own: the stand-in remembers a wrong attempt (it asks for a check code next).
+		assertEquals("登录失败", submit(form, "lisi" + System.nanoTime(), "ls654321", ""));
+		assertFalse(loadingDialogShowing());
+		assertEquals(View.GONE, form.findViewById(R.id.checkcodepanel).getVisibility());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		assertEquals("", UiHelper.getUserInfo(form).getCookie());
+	}
+
+	@Test
+	public void checkCodeRoundLeadsToLogin() {
+		TaoBaoLoginActivity form = openFromMenu();
+		View panel = form.findViewById(R.id.checkcodepanel);
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals("登录失败", submit(form, "wangwu", "wrong", ""));
+		// After a wrong password the server asks for a check code, even with the right one.
+		assertEquals("登录失败,下次登录需要验证码", submit(form, "wangwu", "ww112233", ""));
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		// The image the server drew (68x28), not the 48x48 error placeholder.
+		assertEquals(68, ((BitmapDrawable) form.findViewById(R.id.checkcodeimage).getBackground()).getBitmap().getWidth());
+		assertEquals("验证码未填写", submit(form, "wangwu", "ww112233", ""));
+		// A wrong code gets a new check id; the next attempt must send that one.
+		assertEquals("登录失败,下次登录需要验证码", submit(form, "wangwu", "ww112233", "1111"));
+		assertEquals("登录成功", submit(form, "wangwu", "ww112233", "6104"));
+		assertEquals("ck-wangwu-c4e1", UiHelper.getUserInfo(form).getCookie());
+		assertEquals("茶叶礼盒 顺丰速运:SF1002003004;", orderNumbers(openList(AppTestSupport.nextStartedActivity(form))));
+	}
+
+	@Test
+	public void emptyNameOrPasswordGivesToastWithoutRequest() {
+		TaoBaoLoginActivity form = openFromMenu();
+		assertEquals("用户名/密码填写错误", submit(form, "", "zs123456", ""));
+		assertEquals("用户名/密码填写错误", submit(form, "zhangsan", "  ", ""));
+		assertFalse(loadingDialogShowing());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedRequestReportsFailureAndClosesDialog() {
+		TaoBaoLoginActivity form = openFromMenu();
+		// A space makes the request address invalid, so the request itself fails.
+		assertEquals("登录失败", submit(form, "zhang san", "zs123456", ""));
+		assertFalse(loadingDialogShowing());
+		assertEquals(View.GONE, form.findViewById(R.id.checkcodepanel).getVisibility());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void storedCookieGoesStraightToListWhoseRowsOpenTheDetail() {
+		menu = AppTestSupport.startApp();
+		User user = new User();
+		user.setUsername("lisi");
+		user.setCookie("ck-lisi-92bd");
+		UiHelper.saveUserInfo(menu, user);
+
+		TaoBaoLoginActivity form = openFromMenu();
+		assertTrue(form.isFinishing());
+		Intent intent = AppTestSupport.nextStartedActivity(form);
+		assertEquals("ck-lisi-92bd", ((User) intent.getSerializableExtra("user")).getCookie());
+		ListView list = openList(intent);
+		assertEquals("羽绒服 韵达快递:1201234567890;", orderNumbers(list));
+
+		View row = list.getAdapter().getView(0, null, list);
+		list.performItemClick(row, 0, 0);
+		Intent detail = AppTestSupport.nextStartedActivity((Activity) list.getContext());
+		assertEquals(ExpressDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1201234567890", ((Express) detail.getSerializableExtra("express_detail_tag")).getNum());
+	}
+
+	@Test
+	public void failedOrderRequestGivesAnEmptyList() {
+		menu = AppTestSupport.startApp();
+		User user = new User();
+		// A space makes the request address invalid, so the request itself fails.
+		user.setCookie("ck expired");
+		UiHelper.saveUserInfo(menu, user);
+		assertEquals(0, openList(AppTestSupport.nextStartedActivity(openFromMenu())).getAdapter().getCount());
+	}
+
+	@Test
+	public void confirmedExitBlanksTheLoginSoTheMenuShowsTheFormAgain() {
+		TaoBaoLoginActivity form = openFromMenu();
+		assertEquals("登录成功", submit(form, "zhangsan", "zs123456", ""));
+
+		menu.findViewById(R.id.exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertTrue(menu.isFinishing());
+		assertEquals("", UiHelper.getUserInfo(menu).getCookie());
+		assertEquals("", UiHelper.getUserInfo(menu).getUsername());
+		menu = null;
+		assertFalse(openFromMenu().isFinishing());
+	}
+
+	@Test
+	public void loadFormLogsInWithoutSavingTheUser() {
+		menu = AppTestSupport.startApp();
+		LoadTaoBaoActivity form = Robolectric.buildActivity(LoadTaoBaoActivity.class).setup().get();
+		assertEquals("登录成功", submit(form, "zhangsan", "zs123456", ""));
+		assertFalse(loadingDialogShowing());
+		assertEquals("", UiHelper.getUserInfo(form).getCookie());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+}
