@@ -1,7 +1,6 @@
 package com.obnero.express.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Express;
@@ -13,51 +12,19 @@ import java.util.ArrayList;
  * 每个有新进展的快递都通过onProgressUpdate(values[0])交给监听者;
  * onPostExecute得到有新进展的快递个数(Integer).
  */
-public class BatchAttentionExpressDataTask extends AsyncTask<Object, Object, Object> {
-
-	private Context context;
-	private OnTaskExecuteListener listener;
+public class BatchAttentionExpressDataTask extends BatchUpdateExpressDataTask {
 
 	public BatchAttentionExpressDataTask(Context context, OnTaskExecuteListener listener) {
-		super();
-		this.context = context;
-		this.listener = listener;
+		super(context, listener);
 	}
 
 	@Override
-	protected void onPreExecute() {
-		listener.onPreExecute();
+	protected ArrayList<Express> getExpressList() {
+		return DbInterface.getAttentionExpress(context);
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		listener.doInBackground(params);
-		int count = 0;
-		ArrayList<Express> list = DbInterface.getAttentionExpress(context);
-		for (Express express : list) {
-			if (isCancelled()) {
-				break;
-			}
-			if (BatchUpdateExpressDataTask.updateExpress(context, express)) {
-				count++;
-				publishProgress(express);
-			}
-		}
-		return Integer.valueOf(count);
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		listener.onProgressUpdate(values);
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		listener.onPostExecute(result);
-	}
-
-	@Override
-	protected void onCancelled() {
-		listener.onCancelled();
+	protected void onExpressChanged(Express express) {
+		publishProgress(express);
 	}
 }

@@ -1,7 +1,6 @@
 package com.obnero.express.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Express;
@@ -13,33 +12,35 @@ import java.util.ArrayList;
  * 后台批量更新: 逐个查询所有未完成且可查询的快递, 保存新的进度,
  * 把有新进展的快递个数(Integer)交给监听者的onPostExecute.
  */
-public class BatchUpdateExpressDataTask extends AsyncTask<Object, Object, Object> {
-
-	private Context context;
-	private OnTaskExecuteListener listener;
+public class BatchUpdateExpressDataTask extends ListenerTask {
 
 	public BatchUpdateExpressDataTask(Context context, OnTaskExecuteListener listener) {
-		super();
-		this.context = context;
-		this.listener = listener;
+		super(context, listener);
+	}
+
+	/**
+	 * The parcels this task goes through.
+	 */
+	protected ArrayList<Express> getExpressList() {
+		return DbInterface.getUnFinishExpress(context);
+	}
+
+	/**
+	 * Called in the background for each parcel with new steps.
+	 */
+	protected void onExpressChanged(Express express) {
 	}
 
 	@Override
-	protected void onPreExecute() {
-		listener.onPreExecute();
-	}
-
-	@Override
-	protected Object doInBackground(Object... params) {
-		listener.doInBackground(params);
+	protected Object work() {
 		int count = 0;
-		ArrayList<Express> list = DbInterface.getUnFinishExpress(context);
-		for (Express express : list) {
+		for (Express express : getExpressList()) {
 			if (isCancelled()) {
 				break;
 			}
-			if (updateExpress(context, express)) {
+			if (updateExpress(express)) {
 				count++;
+				onExpressChanged(express);
 			}
 		}
 		return Integer.valueOf(count);
@@ -49,7 +50,7 @@ public class BatchUpdateExpressDataTask extends AsyncTask<Object, Object, Object
 	 * 查询并保存一个快递的进度。
 	 * @return 最新一条进度与之前不同时返回true; 不可查询的快递和查询失败都返回false
 	 */
-	static boolean updateExpress(Context context, Express express) {
+	private boolean updateExpress(Express express) {
 		if (!express.isCanFlow()) {
 			return false;
 		}
@@ -57,20 +58,5 @@ public class BatchUpdateExpressDataTask extends AsyncTask<Object, Object, Object
 		ExpressEnvelope envelope = GetExpressDataTask.fetchAndStore(context, express);
 		String after = express.getLastExpressItem();
 		return envelope.getStauts() == 1 && after != null && !after.equals(before);
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		listener.onProgressUpdate(values);
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		listener.onPostExecute(result);
-	}
-
-	@Override
-	protected void onCancelled() {
-		listener.onCancelled();
 	}
 }

@@ -1,7 +1,6 @@
 package com.obnero.express.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.obnero.express.struct.Company;
 import com.obnero.express.ui.CanQueryCompanyTouchScrollBarOperator;
@@ -16,26 +15,17 @@ import java.util.HashMap;
  * onPostExecute is an ArrayList holding the title list at index 0 and the title-to-companies map
  * at index 1. canQuery true keeps only the companies that can be queried.
  */
-public class GetCompanyDataTask extends AsyncTask<Object[], Object, Object> {
+public class GetCompanyDataTask extends ListenerTask {
 
-	private Context context;
 	private boolean canQuery;
-	private OnTaskExecuteListener listener;
 
 	public GetCompanyDataTask(Context context, boolean canQuery, OnTaskExecuteListener listener) {
-		this.context = context;
+		super(context, listener);
 		this.canQuery = canQuery;
-		this.listener = listener;
 	}
 
 	@Override
-	protected void onPreExecute() {
-		listener.onPreExecute();
-	}
-
-	@Override
-	protected Object doInBackground(Object[]... params) {
-		listener.doInBackground(params);
+	protected Object work() {
 		TouchScrollBarOperator<Company> operator;
 		if (canQuery)
 			operator = new CanQueryCompanyTouchScrollBarOperator<Company>();
@@ -48,20 +38,5 @@ public class GetCompanyDataTask extends AsyncTask<Object[], Object, Object> {
 		result.add(titleList);
 		result.add(childMap);
 		return result;
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		listener.onProgressUpdate(values);
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		listener.onPostExecute(result);
-	}
-
-	@Override
-	protected void onCancelled() {
-		listener.onCancelled();
 	}
 }

@@ -1,7 +1,6 @@
 package com.obnero.express.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.obnero.express.ExpressApplication;
@@ -21,25 +20,16 @@ import java.util.zip.ZipInputStream;
  * 启动时准备数据：第一次运行时把assets中的数据库解压到DbConstant.DB_PATH，读取设置，
  * 再把省市列表放进ExpressApplication。每个阶段都通知监听器。
  */
-public class InitDataTask extends AsyncTask<Object, Object, Object> {
+public class InitDataTask extends ListenerTask {
 
 	private static final String TAG = "InitDataTask";
 
-	private Context context;
-	private OnTaskExecuteListener listener;
-
 	public InitDataTask(Context context, OnTaskExecuteListener listener) {
-		this.context = context;
-		this.listener = listener;
+		super(context, listener);
 	}
 
 	@Override
-	protected void onPreExecute() {
-		listener.onPreExecute();
-	}
-
-	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object work() {
 		if (!new File(DbConstant.FULL_DB_PATH).exists()) {
 			try {
 				unzipDatabase();
@@ -50,7 +40,7 @@ public class InitDataTask extends AsyncTask<Object, Object, Object> {
 		SettingHelper.initSettings(context);
 		ExpressApplication application = (ExpressApplication) context.getApplicationContext();
 		application.setCityContainer(DbInterface.buildProvinceAndCityList(context));
-		return listener.doInBackground(params);
+		return null;
 	}
 
 	/**
@@ -83,20 +73,5 @@ public class InitDataTask extends AsyncTask<Object, Object, Object> {
 		} finally {
 			out.close();
 		}
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		listener.onProgressUpdate(values);
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		listener.onPostExecute(result);
-	}
-
-	@Override
-	protected void onCancelled() {
-		listener.onCancelled();
 	}
 }

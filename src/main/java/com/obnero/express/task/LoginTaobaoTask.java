@@ -1,7 +1,6 @@
 package com.obnero.express.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.obnero.express.datasource.NetException;
 import com.obnero.express.datasource.NetInterface;
@@ -10,7 +9,7 @@ import com.obnero.express.struct.User;
 /**
  * 登录淘宝: 在后台调用NetInterface.LoginTaobao, 把回复写入的User交给监听者.
  */
-public class LoginTaobaoTask extends AsyncTask<Object, Object, User> {
+public class LoginTaobaoTask extends ListenerTask {
 
 	/**
 	 * Status given to the user when the request fails. The login screens treat any status other
@@ -19,28 +18,18 @@ public class LoginTaobaoTask extends AsyncTask<Object, Object, User> {
 	 */
 	public static final String STATUS_ERROR = "error";
 
-	private Context context;
 	private User user;
-	private OnTaskExecuteListener listener;
 
 	public LoginTaobaoTask(Context context, User user, OnTaskExecuteListener listener) {
-		super();
-		this.context = context;
+		super(context, listener);
 		this.user = user;
-		this.listener = listener;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		listener.onPreExecute();
 	}
 
 	/**
 	 * Always returns the user, so the listener can dismiss its dialog after a failure too.
 	 */
 	@Override
-	protected User doInBackground(Object... params) {
-		listener.doInBackground(params);
+	protected Object work() {
 		try {
 			user = new NetInterface(context).LoginTaobao(user);
 		} catch (NetException e) {
@@ -48,20 +37,5 @@ public class LoginTaobaoTask extends AsyncTask<Object, Object, User> {
 			user.setStauts(STATUS_ERROR);
 		}
 		return user;
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		listener.onProgressUpdate(values);
-	}
-
-	@Override
-	protected void onPostExecute(User result) {
-		listener.onPostExecute(result);
-	}
-
-	@Override
-	protected void onCancelled() {
-		listener.onCancelled();
 	}
 }
