@@ -1,11 +1,11 @@
 package com.obnero.stub;
 
+import static com.obnero.stub.StubServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -42,7 +42,8 @@ public class AppServerStub implements StubServer.Part {
 		if (!path.equals("/index.php") || !"app".equals(query.get("c"))) {
 			return false;
 		}
-		List<String[]> apps = readApps();
+		// Rows of apps.tsv: id, package, versioncode, name_cn, name_en, desc_cn, desc_en, icon, apk, hispaceswitch, priority, type.
+		List<String[]> apps = StubServer.readRecords(new File(DIR, "apps.tsv"), "\t");
 		if ("getapplist".equals(query.get("a"))) {
 			apps.sort(Comparator.comparingInt((String[] app) -> Integer.parseInt(app[10])).reversed());
 			StubServer.sendJson(exchange, "{\"status\":true,\"applist\":" + toJson(apps) + "}");
@@ -72,17 +73,6 @@ public class AppServerStub implements StubServer.Part {
 		return new File(DIR, name);
 	}
 
-	/** Rows of apps.tsv: id, package, versioncode, name_cn, name_en, desc_cn, desc_en, icon, apk, hispaceswitch, priority, type. */
-	private static List<String[]> readApps() throws IOException {
-		List<String[]> apps = new ArrayList<String[]>();
-		for (String line : Files.readAllLines(new File(DIR, "apps.tsv").toPath(), StandardCharsets.UTF_8)) {
-			if (line.isEmpty() || line.startsWith("#")) {
-				continue;
-			}
-			apps.add(line.split("\t"));
-		}
-		return apps;
-	}
 
 	private static String toJson(List<String[]> apps) {
 		StringBuilder json = new StringBuilder("[");
@@ -107,17 +97,4 @@ public class AppServerStub implements StubServer.Part {
 		return json.append(']').toString();
 	}
 
-	private static String quote(String s) {
-		StringBuilder out = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c < 0x20) {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.append('"').toString();
-	}
 }

@@ -1,11 +1,11 @@
 package com.obnero.stub;
 
+import static com.obnero.stub.StubServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,11 +41,7 @@ public class Kuaidi100Stub implements StubServer.Part {
 		}
 		String phone = null;
 		List<String[]> steps = null;
-		for (String line : Files.readAllLines(PARCELS.toPath(), StandardCharsets.UTF_8)) {
-			if (line.trim().isEmpty() || line.startsWith("#")) {
-				continue;
-			}
-			String[] f = line.split("\\|", -1);
+		for (String[] f : StubServer.readRecords(PARCELS, "\\|")) {
 			if (f[0].equals("parcel")) {
 				if (steps != null) {
 					break;
@@ -98,17 +94,4 @@ public class Kuaidi100Stub implements StubServer.Part {
 		return "{\"message\":" + quote(message) + ",\"status\":0}";
 	}
 
-	private static String quote(String text) {
-		StringBuilder sb = new StringBuilder("\"");
-		for (char c : text.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.append('"').toString();
-	}
 }

@@ -1,11 +1,11 @@
 package com.obnero.stub;
 
+import static com.obnero.stub.StubServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -26,11 +26,7 @@ public class NetPointStub implements StubServer.Part {
 		}
 		String cityId = query.get("cityid");
 		StringBuilder points = new StringBuilder();
-		for (String line : Files.readAllLines(POINTS.toPath(), StandardCharsets.UTF_8)) {
-			if (line.trim().isEmpty() || line.startsWith("#")) {
-				continue;
-			}
-			String[] f = line.split("\\|");
+		for (String[] f : StubServer.readRecords(POINTS, "\\|")) {
 			if (!f[0].equals(cityId)) {
 				continue;
 			}
@@ -50,7 +46,4 @@ public class NetPointStub implements StubServer.Part {
 		return true;
 	}
 
-	private static String quote(String text) {
-		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-	}
 }

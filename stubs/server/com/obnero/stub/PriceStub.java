@@ -1,13 +1,13 @@
 package com.obnero.stub;
 
+import static com.obnero.stub.StubServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -39,11 +39,7 @@ public class PriceStub implements StubServer.Part {
 			description = (sameProvince ? "同省" : "跨省") + " " + weight.toPlainString() + "公斤";
 			// Started kilos after the first one.
 			BigDecimal further = weight.setScale(0, RoundingMode.CEILING).subtract(BigDecimal.ONE).max(BigDecimal.ZERO);
-			for (String line : Files.readAllLines(TARIFF.toPath(), StandardCharsets.UTF_8)) {
-				if (line.trim().isEmpty() || line.startsWith("#")) {
-					continue;
-				}
-				String[] f = line.split("\\|");
+			for (String[] f : StubServer.readRecords(TARIFF, "\\|")) {
 				BigDecimal base = new BigDecimal(sameProvince ? f[1] : f[3]);
 				BigDecimal add = new BigDecimal(sameProvince ? f[2] : f[4]);
 				BigDecimal total = base.add(add.multiply(further));
@@ -77,7 +73,4 @@ public class PriceStub implements StubServer.Part {
 		return value.stripTrailingZeros().toPlainString();
 	}
 
-	private static String quote(String text) {
-		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-	}
 }

@@ -7,8 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +49,7 @@ public class TaobaoStub implements StubServer.Part {
 		if (!path.equals("/index.php") || !"taobao".equals(query.get("c")) || !"logintaobao".equals(query.get("a"))) {
 			return false;
 		}
-		List<String[]> lines = readLines();
+		List<String[]> lines = StubServer.readRecords(USERS, "\t");
 		if (query.containsKey("cookie")) {
 			StubServer.sendJson(exchange, orders(lines, query.get("cookie")));
 		} else {
@@ -122,16 +120,6 @@ public class TaobaoStub implements StubServer.Part {
 			}
 		}
 		return json.append("]}").toString();
-	}
-
-	private static List<String[]> readLines() throws IOException {
-		List<String[]> lines = new ArrayList<String[]>();
-		for (String line : Files.readAllLines(USERS.toPath(), StandardCharsets.UTF_8)) {
-			if (!line.isEmpty() && !line.startsWith("#")) {
-				lines.add(line.split("\t"));
-			}
-		}
-		return lines;
 	}
 
 	/** The code drawn in black 3x5 digits, 4 pixels a dot, on a light background. */
