@@ -189,7 +189,7 @@ public class CompaniesTest {
 	}
 
 	@Test
-	public void updateChangesThePhone() {
+	public void updateChangesThePhoneAndKeepsTheFlags() {
 		CompanyDetailActivity detail = openCompany("#", "顺丰速运");
 		assertEquals("95338", ((EditText) detail.findViewById(R.id.firm_tel)).getText().toString());
 		assertTrue(((CheckBox) detail.findViewById(R.id.is_usered)).isChecked());
@@ -201,6 +201,7 @@ public class CompaniesTest {
 		assertEquals("95338-1", updated.getTel());
 		assertEquals("S#", updated.getSort());
 		assertEquals(1, updated.isSupportSelect());
+		assertEquals(1, updated.isVildcode());
 		assertTrue(namesUnder("#").contains("顺丰速运"));
 	}
 

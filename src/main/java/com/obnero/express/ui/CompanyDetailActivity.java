@@ -195,10 +195,11 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 						canInsert = false;
 					}else if (company != null){//修改更新公司信息
 						  canInsert = true;
-						  // The form does not hold the id or the support-select flag, so both are
-						  // copied from the edited company.
+						  // The form does not hold the id, the support-select flag or the vildcode
+						  // flag, so all three are copied from the edited company.
 						  info.setId(company.getId());
 						  info.setSupportSelect(company.isSupportSelect());
+						  info.setVildcode(company.isVildcode());
 					}else if(isCompanyExsit(info.getName())){//添加公司信息
 					  canInsert = false;
 				    }else
