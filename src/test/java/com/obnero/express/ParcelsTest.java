@@ -114,6 +114,10 @@ public class ParcelsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	private String rowText(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	private ExpressDetailActivity addParcel(String company, String num, String remark, String phone) {
 		AddExpressActivity add = openAdd();
 		pickCompany(add, company);
@@ -160,11 +164,16 @@ public class ParcelsTest {
 		return DbInterface.getUnFinishExpress(menu);
 	}
 
-	/** From the list, opens the first parcel's detail and its edit screen. */
-	private AddExpressActivity editFirstParcel() {
+	/** From the list, opens the first parcel's detail. */
+	private ExpressDetailActivity openFirstParcel() {
 		ListView lv = (ListView) listCtl.get().findViewById(R.id.expresslist);
 		lv.performItemClick(listRows().get(0), 0, 0);
-		ExpressDetailActivity d = openDetail(listCtl.get());
+		return openDetail(listCtl.get());
+	}
+
+	/** From the list, opens the first parcel's detail and its edit screen. */
+	private AddExpressActivity editFirstParcel() {
+		ExpressDetailActivity d = openFirstParcel();
 		d.findViewById(R.id.edit).performClick();
 		return start(AddExpressActivity.class, d);
 	}
@@ -279,6 +288,38 @@ public class ParcelsTest {
 		assertEquals("中通快递", stored.getCompany());
 		assertEquals("ZT2000000002", stored.getNum());
 		assertTrue(stored.getLastExpressItem().endsWith("发往 深圳中心"));
+	}
+
+	@Test
+	public void parcelAddedWithoutRemarkShowsNoNullAndTakesOneLater() {
+		addParcel("圆通速递", YT, "", null);
+		assertEquals("", rowText(listRows().get(0), R.id.name));
+		AddExpressActivity edit = editFirstParcel();
+		type(edit, R.id.remark, "后补备注");
+		edit.findViewById(R.id.submit).performClick();
+		assertTrue(edit.isFinishing());
+		assertEquals("后补备注", rowText(listRows().get(0), R.id.name));
+	}
+
+	@Test
+	public void clearedRemarkStaysCleared() {
+		addParcel("圆通速递", YT, "旧备注", null);
+		AddExpressActivity edit = editFirstParcel();
+		type(edit, R.id.remark, "");
+		edit.findViewById(R.id.submit).performClick();
+		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", rowText(listRows().get(0), R.id.name));
+	}
+
+	@Test
+	public void numberChangedToAnUnknownOneKeepsNoneOfTheOldSteps() {
+		addParcel("中通快递", "ZT2000000002", "", null);
+		AddExpressActivity edit = editFirstParcel();
+		type(edit, R.id.num, "ZT2999999999");
+		edit.findViewById(R.id.submit).performClick();
+		assertTrue(steps(openDetail(edit)).isEmpty());
+		assertEquals("暂无物流信息", rowText(listRows().get(0), R.id.info));
+		assertTrue(steps(openFirstParcel()).isEmpty());
 	}
 
 	@Test

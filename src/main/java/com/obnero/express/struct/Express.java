@@ -116,7 +116,8 @@ public class Express implements Serializable {
 	// 成员属性
 	private long id = -1;
 	/**
-	 * The string fields start as "", so getContentValue leaves them out until they are set.
+	 * The string fields start as "", so getContentValue leaves them out until they are set, except
+	 * expressInfo, lastExpressItem and remark, which it always writes.
 	 */
 	private String company = "";
 	private String shortcode = "";
@@ -174,9 +175,10 @@ public class Express implements Serializable {
 
 	/**
 	 * id == -1 means the row has no id yet, so ID is left out. Strings that LangUtil.isNull
-	 * reports are left out too, so an update does not overwrite those columns. The three flags are
-	 * always written as 1/0, so a default object resets attention and finish to 0 and canflow to
-	 * 1.
+	 * reports are left out too, so an update does not overwrite those columns. Remark, express_info
+	 * and last_express_item are the exception: they are written even when blank, so an insert
+	 * stores "" and an update can clear them. The three flags are always written as 1/0, so a
+	 * default object resets attention and finish to 0 and canflow to 1.
 	 */
 	public ContentValues getContentValue() {
 		ContentValues content = new ContentValues();
@@ -194,18 +196,12 @@ public class Express implements Serializable {
 			content.put(Columns.SENDTIME, this.getSendTime());
 		}
 		content.put(Columns.ISATTENTION, this.getAttention());
-		if (!LangUtil.isNull(expressInfo)) {
-			content.put(Columns.EXPRESSINFO, this.getExpressInfo());
-		}
-		if (!LangUtil.isNull(lastExpressItem)) {
-			content.put(Columns.LASTEXPRESSITEM, this.getLastExpressItem());
-		}
+		content.put(Columns.EXPRESSINFO, this.getExpressInfo());
+		content.put(Columns.LASTEXPRESSITEM, this.getLastExpressItem());
 		if (!LangUtil.isNull(flowTime)) {
 			content.put(Columns.FLOWTIME, this.getFlowTime());
 		}
-		if (!LangUtil.isNull(remark)) {
-			content.put(Columns.REMARK, this.getRemark());
-		}
+		content.put(Columns.REMARK, this.getRemark());
 		if (!LangUtil.isNull(num)) {
 			content.put(Columns.NUM, this.getNum());
 		}
