@@ -5,15 +5,23 @@ import android.app.Application;
 import com.obnero.express.struct.City;
 import com.obnero.express.struct.Company;
 import com.obnero.express.struct.Province;
+import com.obnero.express.ui.SettingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Process-wide holder for lists shared between activities.
+ * Process-wide holder for lists shared between activities. It loads the stored settings when
+ * the process starts, so a process started by a broadcast reads them too.
  */
 public class ExpressApplication extends Application {
 	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		SettingHelper.initSettings(this);
+	}
+
 	/**
 	 * Lookups rely on Province's equals and hashCode.
 	 */

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
@@ -24,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnero.express.database.DbConstant;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.service.PollingService;
 import com.obnero.express.struct.Express;
@@ -81,12 +83,7 @@ public class SettingsAndPollingTest {
 		assertEquals("50", stored.getString("save_datas", null));
 		assertTrue(stored.getBoolean("background_data_update", false));
 
-		SettingHelper.IS_AUTO_REFUSH = false;
-		SettingHelper.IS_BACKGROUND_UPDATE = false;
-		SettingHelper.AUTO_SLOT_TIME_SPACE = 2;
-		SettingHelper.DATA_SLOT_PERIOD_OF_VALIDITY = 30;
-		SettingHelper.DATA_SLOT_DELETE_POINT = 200;
-		SettingHelper.ALERT_TIME_RANGE = 6;
+		resetSettingsAsInANewProcess();
 		AppTestSupport.startApp();
 		assertTrue(SettingHelper.IS_AUTO_REFUSH);
 		assertTrue(SettingHelper.IS_BACKGROUND_UPDATE);
@@ -137,8 +134,8 @@ public class SettingsAndPollingTest {
 		assertEquals("快递信息后台更新结束,共有2个快递有新的进展,点击查看详情", titleOf(notification(END_NOTICE_ID)));
 		assertFalse(find(fresh).getLastExpressItem().isEmpty());
 		assertFalse(find(fresh2).getLastExpressItem().isEmpty());
-		assertNull(find(unknown).getLastExpressItem());
-		assertNull(findIn(DbInterface.getFinishExpress(app), done).getLastExpressItem());
+		assertEquals("", find(unknown).getLastExpressItem());
+		assertEquals("", findIn(DbInterface.getFinishExpress(app), done).getLastExpressItem());
 
 		// Nothing new since: the next run counts none.
 		runService(broadcast(new Intent(Intent.ACTION_POWER_CONNECTED)));
@@ -167,16 +164,43 @@ public class SettingsAndPollingTest {
 	}
 
 	@Test
-	public void serviceTrimsTheOldestFinishedParcelsBeyondSaveDatas() {
+	public void laterNoticeOfAParcelOpensItsCopyAsThenPosted() {
 		AppTestSupport.startApp();
-		SettingHelper.DATA_SLOT_DELETE_POINT = 20;
+		long id = insert(KNOWN, true, false);
+		runService(broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)));
+		AppTestSupport.idleUntil(() -> notification((int) id) != null);
+
+		// Newer steps come, and the remark changed in between.
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
+		db.execSQL("update express_flow set last_express_item = ?, remark = ? where id = ?", new Object[] { "", "新备注", id });
+		db.close();
+		manager().cancel((int) id);
+		runService(broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)));
+		AppTestSupport.idleUntil(() -> notification((int) id) != null);
+		Intent opens = shadowOf(notification((int) id).contentIntent).getSavedIntent();
+		assertEquals("新备注", ((Express) opens.getSerializableExtra("express_detail_tag")).getRemark());
+	}
+
+	@Test
+	public void aProcessStartedByABroadcastUsesTheStoredSettingsAndTrimsTheOldestFinished() {
+		AppTestSupport.startApp();
+		SettingHelper.updateSettingValueForBackgroundDataUpdate(app, true);
+		SettingHelper.updateSettingValueForSaveDatas(app, "20");
 		List<Long> finished = new ArrayList<Long>();
 		for (int i = 0; i < 23; i++) {
 			finished.add(insert(new String[] { "yuantong", "F" + i }, false, true));
 		}
 		long open = insert(UNKNOWN, false, false);
 
-		runService(new Intent(app, PollingService.class));
+		// A new process: the defaults, then the application starts.
+		resetSettingsAsInANewProcess();
+		app.onCreate();
+		setWifi(true);
+		Intent start = broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+		assertEquals(1, start.getIntExtra(TAG, -1));
+		runService(start);
+		AppTestSupport.idleUntil(() -> notification(END_NOTICE_ID) != null
+				&& titleOf(notification(END_NOTICE_ID)).contains("结束"));
 		ArrayList<Express> left = DbInterface.getFinishExpress(app);
 		assertEquals(20, left.size());
 		// Newest first: the three lowest ids are gone.
@@ -186,6 +210,15 @@ public class SettingsAndPollingTest {
 	}
 
 	// ---------------------------------------------------------------------------------------
+
+	private static void resetSettingsAsInANewProcess() {
+		SettingHelper.IS_AUTO_REFUSH = false;
+		SettingHelper.IS_BACKGROUND_UPDATE = false;
+		SettingHelper.AUTO_SLOT_TIME_SPACE = 2;
+		SettingHelper.DATA_SLOT_PERIOD_OF_VALIDITY = 30;
+		SettingHelper.DATA_SLOT_DELETE_POINT = 200;
+		SettingHelper.ALERT_TIME_RANGE = 6;
+	}
 
 	private SettingActivity openSettings(MenuActivity menu) {
 		GridView grid = (GridView) menu.findViewById(R.id.main_menu);

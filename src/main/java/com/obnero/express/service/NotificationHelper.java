@@ -61,7 +61,7 @@ public class NotificationHelper {
 		RemoteViews rv = createRemoteViewByExpress(context,express);
 		Intent intent = new Intent(context,ExpressDetailActivity.class);
 		intent.putExtra("express_detail_tag", express);
-		PendingIntent contentIntent = PendingIntent.getActivity(context,(int)express.getId(),intent,0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context,(int)express.getId(),intent,PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.icon = R.drawable.icon;
 		String tickerText = "快递更新";
 		notification.tickerText=tickerText;
