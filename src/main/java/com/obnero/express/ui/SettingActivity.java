@@ -63,7 +63,8 @@ public class SettingActivity extends PreferenceActivity implements OnPreferenceC
 
 	/**
 	 * Returning true lets the preference store newValue. For the two checkboxes, summary stays
-	 * null and their summary is cleared.
+	 * null and their summary is cleared; background_data_update keeps showing its summaryOn and
+	 * summaryOff text, which this does not clear.
 	 */
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
