@@ -15,8 +15,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the Taobao sign-in of express-service.example:
- * /index.php?c=taobao&a=logintaobao&username=..&password=..[&checkid=..&checkcode=..] signs a user
- * in from stubs/data/taobao_users.txt; after a wrong password that user must also send the code of
+ * /index.php?c=taobao&a=logintaobao& with the form fields username, password [, checkid, checkcode]
+ * in its body signs a user in from stubs/data/taobao_users.txt; after a wrong password that user must also send the code of
  * a check-code image (served at /taobao/checkcode?checkid=..) until a sign-in succeeds. The same
  * address with &cookie=.. lists the orders of the user that cookie belongs to.
  */

@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.City;
 import com.obnero.express.struct.Company;
 import com.obnero.express.struct.Province;
@@ -212,6 +213,13 @@ public class PriceAndNetPointTest {
 		net.findViewById(R.id.submit).performClick();
 		assertEquals("参数不足", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(net).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCityNameGivesItsIdOnlyInItsOwnProvince() {
+		MenuActivity menu = AppTestSupport.startApp();
+		assertEquals("401", DbInterface.getCityIdByCityName(menu, "4", "杭州"));
+		assertEquals("", DbInterface.getCityIdByCityName(menu, "1", "杭州"));
 	}
 
 	@Test

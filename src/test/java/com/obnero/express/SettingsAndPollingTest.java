@@ -128,9 +128,11 @@ public class SettingsAndPollingTest {
 		long unknown = insert(UNKNOWN, false, false);
 		long done = insert(KNOWN, false, true);
 
-		runService(broadcast(new Intent(Intent.ACTION_POWER_CONNECTED)));
+		PollingService service = runService(broadcast(new Intent(Intent.ACTION_POWER_CONNECTED)));
+		assertFalse(shadowOf(service).isStoppedBySelf());
 		AppTestSupport.idleUntil(() -> notification(END_NOTICE_ID) != null
 				&& titleOf(notification(END_NOTICE_ID)).contains("结束"));
+		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertEquals("快递信息后台更新结束,共有2个快递有新的进展,点击查看详情", titleOf(notification(END_NOTICE_ID)));
 		assertFalse(find(fresh).getLastExpressItem().isEmpty());
 		assertFalse(find(fresh2).getLastExpressItem().isEmpty());
@@ -149,8 +151,9 @@ public class SettingsAndPollingTest {
 		long second = insert(KNOWN_2, true, false);
 		long plain = insert(KNOWN, false, false);
 
-		runService(broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)));
-		AppTestSupport.idleUntil(() -> notification((int) second) != null && notification((int) first) != null);
+		PollingService service = runService(broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)));
+		AppTestSupport.idleUntil(() -> shadowOf(service).isStoppedBySelf());
+		assertTrue(notification((int) second) != null && notification((int) first) != null);
 		for (long id : new long[] { first, second }) {
 			Notification notice = notification((int) id);
 			Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
@@ -207,6 +210,35 @@ public class SettingsAndPollingTest {
 		assertEquals((long) finished.get(22), left.get(0).getId());
 		assertEquals((long) finished.get(3), left.get(19).getId());
 		assertEquals(open, find(open).getId());
+	}
+
+	@Test
+	public void aStartWithNothingToRunStopsTheServiceAtOnce() {
+		AppTestSupport.startApp();
+		// Untagged, as the battery notice starts it.
+		assertTrue(shadowOf(runService(new Intent(app, PollingService.class))).isStoppedBySelf());
+		// Restarted by the system after its process was killed: no intent.
+		PollingService restarted = Robolectric.buildService(PollingService.class).create().get();
+		restarted.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
+	}
+
+	@Test
+	public void autoFinishMarksTheUnfinishedParcelsPastTheirPeriodOfValidity() {
+		AppTestSupport.startApp();
+		SettingHelper.DATA_SLOT_PERIOD_OF_VALIDITY = 7;
+		long stale = insert(KNOWN, false, false);
+		long fresh = insert(KNOWN_2, false, false);
+		long hour = 3600 * 1000L;
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
+		String sql = "update express_flow set flow_time = ? where id = ?";
+		db.execSQL(sql, new Object[] { "" + (System.currentTimeMillis() - 7 * 24 * hour - 6 * hour), stale });
+		db.execSQL(sql, new Object[] { "" + (System.currentTimeMillis() - 24 * hour), fresh });
+		db.close();
+
+		DbInterface.updateAutoFinishExpress(app);
+		findIn(DbInterface.getFinishExpress(app), stale);
+		find(fresh);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -274,8 +306,8 @@ public class SettingsAndPollingTest {
 		return shadowOf(app).getNextStartedService();
 	}
 
-	private void runService(Intent intent) {
-		Robolectric.buildService(PollingService.class, intent).create().startCommand(0, 1);
+	private PollingService runService(Intent intent) {
+		return Robolectric.buildService(PollingService.class, intent).create().startCommand(0, 1).get();
 	}
 
 	private long insert(String[] parcel, boolean attention, boolean finished) {

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.obnero.express.datasource.NetException;
+import com.obnero.express.datasource.NetInterface;
 import com.obnero.express.struct.Express;
 import com.obnero.express.struct.User;
 import com.obnero.express.ui.ExpressDetailActivity;
@@ -24,11 +26,13 @@ import com.obnero.express.ui.TaoBaoLoginActivity;
 import com.obnero.express.ui.TaobaoExpressActivity;
 import com.obnero.express.ui.UiHelper;
 import com.obnero.express.uiextend.gridmenu.MainMenuItem;
+import com.obnero.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,10 +151,27 @@ public class TaobaoTest {
 	}
 
 	@Test
-	public void failedRequestReportsFailureAndClosesDialog() {
+	public void nameAndPasswordOfAnyCharactersLogIn() {
 		TaoBaoLoginActivity form = openFromMenu();
-		// A space makes the request address invalid, so the request itself fails.
-		assertEquals("登录失败", submit(form, "zhang san", "zs123456", ""));
+		assertEquals("登录成功", submit(form, "zhao liu", "zl&9 #a+b=c", ""));
+		assertEquals("ck-zhaoliu-3b8d", UiHelper.getUserInfo(form).getCookie());
+	}
+
+	@Test(expected = NetException.class)
+	public void loginWithNoUserIsRefused() throws Exception {
+		new NetInterface(RuntimeEnvironment.getApplication()).LoginTaobao(null);
+	}
+
+	@Test
+	public void failedRequestReportsFailureAndClosesDialog() throws Exception {
+		TaoBaoLoginActivity form = openFromMenu();
+		// With no server to answer, the request itself fails.
+		StubServer.stop();
+		try {
+			assertEquals("登录失败", submit(form, "zhangsan", "zs123456", ""));
+		} finally {
+			StubServer.start();
+		}
 		assertFalse(loadingDialogShowing());
 		assertEquals(View.GONE, form.findViewById(R.id.checkcodepanel).getVisibility());
 		assertNull(shadowOf(form).getNextStartedActivity());

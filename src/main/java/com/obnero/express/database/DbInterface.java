@@ -67,8 +67,9 @@ public class DbInterface {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			ContentValues temp = company.getContentValue();
+			// update returns the number of rows changed, so an id that matches no row gives false.
 			long num = db.update("express_firm_info", temp, " id= ? ", new String[]{companyId});
-			if(num !=-1){
+			if(num > 0){
 				result = true;
 			}
 		} catch (Exception e) {
@@ -371,7 +372,7 @@ public class DbInterface {
 		for (int i = 0; i < list.size(); i++) {
 			city = list.get(i);
 			if (city.getName().equals(city_name)) {
-				result = city_name;
+				result = String.valueOf(city.getCityId());
 				break;
 			}
 		}
@@ -481,6 +482,7 @@ public class DbInterface {
 			if (c.getCount() > 0) {
 				result = true;
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -502,8 +504,9 @@ public class DbInterface {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			ContentValues temp = express.getContentValue();
+			// update returns the number of rows changed, so an id that matches no row gives false.
 			long num = db.update("express_flow", temp, "id=?", new String[]{expressId});
-			if(num != -1){
+			if(num > 0){
 				result = true;
 			}
 		} catch (Exception e) {
@@ -660,7 +663,7 @@ public class DbInterface {
 			// Stored as 1 or 0, which matches the isfinish tests in the list queries.
 			temp.put("isfinish", isFinish ? 1 :0);
 			long num = db.update("express_flow", temp, "id=?", new String[]{expressId});
-			if(num != -1){
+			if(num > 0){
 				result = true;
 			}
 		} catch (Exception e) {
@@ -686,7 +689,7 @@ public class DbInterface {
 			// Here isFinish is the new attention flag, written to is_attention as 1 or 0.
 			temp.put("is_attention", isFinish ? 1 :0);
 			long num = db.update("express_flow", temp, "id=?", new String[]{expressId});
-			if(num != -1 ){
+			if(num > 0){
 				result = true;
 			}
 		} catch (Exception e) {
@@ -737,7 +740,7 @@ public class DbInterface {
 	}
 	
 	/**
-	 * 遍历已完成的快递，对 isLate 为 true 的记录设置完成标志
+	 * 遍历未完成的快递，对 isLate 为 true 的记录设置完成标志
 	 * @param context
 	 */
 	public static void updateAutoFinishExpress(Context context){
@@ -745,7 +748,7 @@ public class DbInterface {
 		Cursor cursor = null;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
-			cursor = db.rawQuery("select * from express_flow where isfinish = 1 order by id  asc", null);
+			cursor = db.rawQuery("select * from express_flow where isfinish != 1 order by id  asc", null);
 			if (cursor.moveToFirst()) {
 				// The counter starts at the full row count, so every selected row is visited once.
 				int numDelete = (cursor.getCount());
@@ -779,22 +782,20 @@ public class DbInterface {
 	
 	/**
 	 * @param flow_time 毫秒时间戳
-	 * @return 足迹时间加上有效期后是否晚于当前时间
+	 * @return 足迹时间加上有效期后是否早于当前时间, 即已过有效期
 	 */
 	private static boolean isLate(String flow_time) {
 		boolean result = false;
 		
 		Calendar trailpointCalendar = Calendar.getInstance();
 		trailpointCalendar.setTimeInMillis(Long.valueOf(flow_time));
-		// Day of month of the stored timestamp, from 1 to 31.
-		int date = trailpointCalendar.get(Calendar.DATE);
-		// Moves forward by the day of month plus the validity period. A timestamp on the 10th with
-		// a period of 7 moves ahead 17 days, to the 27th.
-		trailpointCalendar.add(Calendar.DATE, date + (int)SettingHelper.DATA_SLOT_PERIOD_OF_VALIDITY);
+		// Moves forward by the validity period. A timestamp on the 10th with a period of 7 moves
+		// ahead to the 17th.
+		trailpointCalendar.add(Calendar.DATE, (int)SettingHelper.DATA_SLOT_PERIOD_OF_VALIDITY);
 		long trailpointTime = trailpointCalendar.getTimeInMillis();
 		long sysTime = System.currentTimeMillis();
 		//比较 足迹时间加上有效期后的时间 和当前时间
-		if(trailpointTime > sysTime) {
+		if(trailpointTime < sysTime) {
 			result = true;
 		}
 		

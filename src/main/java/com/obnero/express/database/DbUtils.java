@@ -67,6 +67,10 @@ public class DbUtils {
 	
 	public static Bitmap getBitmapByColumnName(Cursor c , String colName){
 		byte[] b =  c.getBlob(c.getColumnIndex(colName));
+		// A NULL column has no image.
+		if (b == null) {
+			return null;
+		}
 		// decodeByteArray returns null when the bytes are not a decodable image.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 		return bitmap;

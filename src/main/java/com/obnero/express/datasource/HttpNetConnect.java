@@ -98,15 +98,17 @@ public class HttpNetConnect {
 	}
 
 	public boolean checkUrl(String url) throws NetException {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet httpRequest = new HttpGet(url);
-			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpRequest);
+			HttpResponse httpResponse = client.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200)
 				return true;
 		} catch (Exception e) {
 			throw new NetException(NET_CONNECT_EXCEPTION);
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		return false;
 	}
 	

@@ -11,8 +11,11 @@ import com.obnero.express.struct.User;
 import com.obnero.support.utils.LangUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,21 +59,22 @@ public class NetInterface {
 	
 	public User LoginTaobao(User user) throws NetException {
 		if(user == null || LangUtil.isNull(user.getCookie())) {
-			StringBuffer url = new StringBuffer(TAOBAO_EXPRESS);
-			if(LangUtil.isNull(user.getUsername()) || LangUtil.isNull(user.getPassword())) {
+			// The sign-in goes as a form in the request body, so no credential stands in the address.
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			if(user == null || LangUtil.isNull(user.getUsername()) || LangUtil.isNull(user.getPassword())) {
 				throw new NetException("参数异常");
 			} else {
-				url.append("username=" + user.getUsername());
-				url.append("&password=" + user.getPassword());
+				params.add(new BasicNameValuePair("username", user.getUsername()));
+				params.add(new BasicNameValuePair("password", user.getPassword()));
 			}
 			
 			if(LangUtil.isNull(user.getCheckId()) || LangUtil.isNull(user.getCheckCode())) {
 				
 			} else {
-				url.append("&checkid=" + user.getCheckId());
-				url.append("&checkcode=" + user.getCheckCode());
+				params.add(new BasicNameValuePair("checkid", user.getCheckId()));
+				params.add(new BasicNameValuePair("checkcode", user.getCheckCode()));
 			}
-			String data = connect.doGet(url.toString());
+			String data = connect.doResponse(TAOBAO_EXPRESS, params);
 			user = buildUser(data, user);
 		}
 		return user;
@@ -117,7 +121,7 @@ public class NetInterface {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			throw new NetException("获取数据失败");
 		}
 		return expressList;
 	}

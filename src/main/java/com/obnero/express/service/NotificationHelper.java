@@ -88,7 +88,7 @@ public class NotificationHelper {
 		Notification notification = new Notification();
 		RemoteViews rv = createRemoteViewByStartTag(context);
 		Intent intent = new Intent(context,ExpressActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context,0,intent,9877321);
+		PendingIntent contentIntent = PendingIntent.getActivity(context,9877321,intent,0);
 		notification.icon = R.drawable.icon;
 		String tickerText = "快递更新";
 		notification.tickerText=tickerText;
@@ -113,7 +113,7 @@ public class NotificationHelper {
 		Notification notification = new Notification();
 		RemoteViews rv = createRemoteViewByEndTag(context,count);
 		Intent intent = new Intent(context,ExpressActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context,0,intent,9877321);
+		PendingIntent contentIntent = PendingIntent.getActivity(context,9877321,intent,0);
 		notification.icon = R.drawable.icon;
 		String tickerText = "快递更新";
 		notification.tickerText=tickerText;

@@ -13,8 +13,8 @@ import com.obnero.express.task.OnTaskExecuteListener;
 
 /**
  * Runs the task chosen by polling_service_action_tag. Tag 1 is the batch update with start and end
- * notices, and tag 2 is the attention update with a notice per changed express. Any other value
- * starts nothing.
+ * notices, and tag 2 is the attention update with a notice per changed express. Any other value,
+ * or a restart with no intent, starts nothing. Each start stops the service when its work is done.
  */
 public class PollingService extends Service {
 	private Context context;
@@ -35,18 +35,19 @@ public class PollingService extends Service {
 	
 	public void onStart(Intent intent, int startId)
 	{
-		int tag = intent.getIntExtra("polling_service_action_tag", -1);
+		int tag = intent == null ? -1 : intent.getIntExtra("polling_service_action_tag", -1);
 		switch(tag)
 		{
 		case 1: // 批量更新
-			BatchUpdateExpressDataTask btask = new BatchUpdateExpressDataTask(context,new BatchUpdateTaskListener());
+			BatchUpdateExpressDataTask btask = new BatchUpdateExpressDataTask(context,new BatchUpdateTaskListener(startId));
 			btask.execute();
 			break;
 		case 2: // 关注数据更新
-			BatchAttentionExpressDataTask atask = new BatchAttentionExpressDataTask(context,new AttentionUpdateTaskListener());
+			BatchAttentionExpressDataTask atask = new BatchAttentionExpressDataTask(context,new AttentionUpdateTaskListener(startId));
 			atask.execute();
 			break;
-			
+		default:
+			stopSelf(startId);
 		}
 
 		super.onStart(intent, startId);
@@ -57,6 +58,11 @@ public class PollingService extends Service {
 	 */
 	class AttentionUpdateTaskListener implements OnTaskExecuteListener
 	{
+		private int startId;
+
+		AttentionUpdateTaskListener(int startId) {
+			this.startId = startId;
+		}
 
 		public Object doInBackground(Object[]... params) {
 			
@@ -68,8 +74,7 @@ public class PollingService extends Service {
 		}
 
 		public void onPostExecute(Object result) {
-			
-			
+			stopSelf(startId);
 		}
 
 		public void onPreExecute() {
@@ -89,6 +94,11 @@ public class PollingService extends Service {
 	 */
 	class BatchUpdateTaskListener implements OnTaskExecuteListener
 	{
+		private int startId;
+
+		BatchUpdateTaskListener(int startId) {
+			this.startId = startId;
+		}
 
 		public Object doInBackground(Object[]... params) {
 			return null;
@@ -102,6 +112,7 @@ public class PollingService extends Service {
 			//在设置好通知栏后展示到下拉列表中
 			int count = (Integer)result;
 			NotificationHelper.showNotificationByEndTag(context,count);
+			stopSelf(startId);
 		}
 
 		public void onPreExecute() {
