@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,8 +24,10 @@ import com.obnero.express.ui.CompanyActivity;
 import com.obnero.express.ui.CompanyAdapter;
 import com.obnero.express.ui.CompanyDetailActivity;
 import com.obnero.express.ui.MenuActivity;
+import com.obnero.express.uiextend.touchscrollbar.TouchScrollBar;
 import com.obnero.support.utils.PinyinUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The companies screens, reached from the menu's company entry: the grouped list, adding,
@@ -232,6 +237,10 @@ public class CompaniesTest {
 		Intent site = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, site.getAction());
 		assertEquals("http://www.ems.com.cn", site.getDataString());
+		// Typed without a scheme, the address still opens as a web page.
+		fill(detail, R.id.firm_net_url, "www.ems.com.cn");
+		detail.findViewById(R.id.link_net).performClick();
+		assertEquals("http://www.ems.com.cn", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		fill(detail, R.id.firm_tel, " ");
 		detail.findViewById(R.id.dial_num).performClick();
@@ -240,6 +249,21 @@ public class CompaniesTest {
 		detail.findViewById(R.id.link_net).performClick();
 		assertEquals("暂无网址,请填入网址后再使用!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void theSameLetterTouchedInANewGestureShowsAgain() {
+		TouchScrollBar bar = (TouchScrollBar) list.findViewById(R.id.alert_area_right);
+		TextView popup = ReflectionHelpers.getField(bar, "mDialogText");
+		for (int gesture = 0; gesture < 2; gesture++) {
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+			assertEquals(View.VISIBLE, popup.getVisibility());
+			assertEquals(adapter().getTitleList().get(0), popup.getText().toString());
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 1, 0));
+			// The letter hides 2 s after it was shown.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals(View.GONE, popup.getVisibility());
+		}
 	}
 
 	@Test

@@ -323,6 +323,17 @@ public class ParcelsTest {
 	}
 
 	@Test
+	public void pickerWithNoQueryableCompanyOpensEmpty() {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
+		db.execSQL("update express_firm_info set is_support_select = 0");
+		db.close();
+		openAdd().findViewById(R.id.company).performClick();
+		ExpandableListView lv = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(R.id.notes_list);
+		AppTestSupport.idleUntil(() -> lv.getFooterViewsCount() == 0);
+		assertEquals(0, lv.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
 	public void deleteAsksFirstThenRemoves() {
 		addParcel("圆通速递", YT, "", null);
 		AddExpressActivity edit = editFirstParcel();

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,7 +108,11 @@ public class PriceAndNetPointTest {
 
 	/** From the app's start: 广东广州 to 浙江杭州 with the given weight; returns the result screen. */
 	private static PriceQueryActivity queryPrices(String weight) {
-		PriceActivity price = open(AppTestSupport.startApp(), 1, PriceActivity.class);
+		return queryPrices(AppTestSupport.startApp(), weight);
+	}
+
+	private static PriceQueryActivity queryPrices(MenuActivity menu, String weight) {
+		PriceActivity price = open(menu, 1, PriceActivity.class);
 		choose(price, R.id.startprovince, "广东", "广州");
 		choose(price, R.id.targettcity, "浙江", "杭州");
 		((EditText) price.findViewById(R.id.weight)).setText(weight);
@@ -117,7 +122,11 @@ public class PriceAndNetPointTest {
 	}
 
 	private static NetPointQueryActivity queryPoints(String province, String city) {
-		NetPointActivity net = open(AppTestSupport.startApp(), 2, NetPointActivity.class);
+		return queryPoints(AppTestSupport.startApp(), province, city);
+	}
+
+	private static NetPointQueryActivity queryPoints(MenuActivity menu, String province, String city) {
+		NetPointActivity net = open(menu, 2, NetPointActivity.class);
 		choose(net, R.id.lprovince, province, city);
 		net.findViewById(R.id.submit).performClick();
 		return Robolectric.buildActivity(NetPointQueryActivity.class,
@@ -188,6 +197,19 @@ public class PriceAndNetPointTest {
 		tapRow(list, R.id.company_name, "全峰快递");
 		assertEquals("没找到该公司信息", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(result).getNextStartedActivity());
+	}
+
+	@Test
+	public void theLoadingRowOfAQueryIsNoRowToTap() {
+		MenuActivity menu = AppTestSupport.startApp();
+		// The queries never run, so both lists stay loading.
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		for (ListView list : new ListView[] {
+				(ListView) queryPrices(menu, "3").findViewById(R.id.price_query_list),
+				(ListView) queryPoints(menu, "广东", "广州").findViewById(R.id.net_locus_query_list) }) {
+			assertEquals(1, list.getAdapter().getCount());
+			assertFalse(list.getAdapter().isEnabled(0));
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +29,16 @@ import com.obnero.express.ui.UiHelper;
 import com.obnero.express.uiextend.gridmenu.MainMenuItem;
 import com.obnero.stub.StubServer;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +104,42 @@ public class TaobaoTest {
 		return numbers.toString();
 	}
 
+	/** Set when a check-code image is fetched on the main thread, which must never wait on it. */
+	private boolean imageFetchedOnMainThread;
+	private ProxySelector systemProxySelector;
+
+	/** Every address the app opens with HttpURLConnection goes past this selector. */
+	@Before
+	public void watchImageFetches() {
+		systemProxySelector = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().startsWith("/taobao/checkcode") && Looper.getMainLooper().isCurrentThread()) {
+					imageFetchedOnMainThread = true;
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+	}
+
+	@After
+	public void restoreProxySelector() {
+		ProxySelector.setDefault(systemProxySelector);
+	}
+
+	/** Waits for the image the server drew (68x28), not the 48x48 error placeholder. */
+	private void assertCheckCodeImageShown(Activity form) {
+		View image = form.findViewById(R.id.checkcodeimage);
+		AppTestSupport.idleUntil(() -> image.getBackground() instanceof BitmapDrawable);
+		assertEquals(68, ((BitmapDrawable) image.getBackground()).getBitmap().getWidth());
+		assertFalse(imageFetchedOnMainThread);
+	}
+
 	private static boolean loadingDialogShowing() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing();
@@ -131,8 +178,7 @@ public class TaobaoTest {
 		// After a wrong password the server asks for a check code, even with the right one.
 		assertEquals("登录失败,下次登录需要验证码", submit(form, "wangwu", "ww112233", ""));
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		// The image the server drew (68x28), not the 48x48 error placeholder.
-		assertEquals(68, ((BitmapDrawable) form.findViewById(R.id.checkcodeimage).getBackground()).getBitmap().getWidth());
+		assertCheckCodeImageShown(form);
 		assertEquals("验证码未填写", submit(form, "wangwu", "ww112233", ""));
 		// A wrong code gets a new check id; the next attempt must send that one.
 		assertEquals("登录失败,下次登录需要验证码", submit(form, "wangwu", "ww112233", "1111"));
@@ -221,6 +267,16 @@ public class TaobaoTest {
 		assertEquals("", UiHelper.getUserInfo(menu).getUsername());
 		menu = null;
 		assertFalse(openFromMenu().isFinishing());
+	}
+
+	@Test
+	public void loadFormShowsTheCheckCodeImage() {
+		menu = AppTestSupport.startApp();
+		LoadTaoBaoActivity form = Robolectric.buildActivity(LoadTaoBaoActivity.class).setup().get();
+		String name = "lisi" + System.nanoTime();
+		assertEquals("登录失败", submit(form, name, "ls654321", ""));
+		assertEquals("登录失败,下次登录需要验证码", submit(form, name, "ls654321", ""));
+		assertCheckCodeImageShown(form);
 	}
 
 	@Test

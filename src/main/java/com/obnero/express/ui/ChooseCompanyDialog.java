@@ -103,7 +103,7 @@ public class ChooseCompanyDialog extends AlertDialog implements ExpandableListVi
 		    GetCompanyDataTask task = new GetCompanyDataTask(context, true, new TaskListener());
 		    task.execute();	
 	   }else
-		   alertAreaRight.addAllAlertChar(adapter.getTitleList(), (screenHeight - 25) / adapter.getTitleList().size());
+		   alertAreaRight.addAllAlertChar(adapter.getTitleList(), (screenHeight - 25) / Math.max(1, adapter.getTitleList().size()));
 		    
 		exListView.setAdapter(adapter);
 		// On the first call the title list is still empty, so this expands nothing. completeData
@@ -122,8 +122,8 @@ public class ChooseCompanyDialog extends AlertDialog implements ExpandableListVi
 		exListView.removeFooterView(rootView);
 		
 		// Each letter gets an equal share of the screen height less 25 px. For example, 1280 px
-		// with 5 letters gives 1255 / 5 = 251 px each.
-		alertAreaRight.addAllAlertChar(adapter.getTitleList(), (screenHeight - 25) / adapter.getTitleList().size());
+		// with 5 letters gives 1255 / 5 = 251 px each. With no letters the bar stays empty.
+		alertAreaRight.addAllAlertChar(adapter.getTitleList(), (screenHeight - 25) / Math.max(1, adapter.getTitleList().size()));
 		
 		expandAllGroup();
 	}

@@ -154,6 +154,9 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 			String netUrl = String.valueOf(firmNetUrl.getText());
 			if(!"".equals(netUrl) && netUrl != null && netUrl.trim().length() != 0){
 				Uri uri = Uri.parse(netUrl);
+				// An address typed without a scheme, such as www.sf-express.com, opens as http.
+				if (uri.getScheme() == null)
+					uri = Uri.parse("http://" + netUrl.trim());
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(it);
 			}else

@@ -2,7 +2,6 @@ package com.obnero.express.ui;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -16,9 +15,7 @@ import com.obnero.express.R;
 import com.obnero.express.struct.User;
 import com.obnero.express.task.LoginTaobaoTask;
 import com.obnero.express.task.OnTaskExecuteListener;
-import com.obnero.support.utils.ImageUtil;
 import com.obnero.support.utils.LangUtil;
-import com.obnero.support.utils.NetWorkUtil;
 
 /**
  * Login form that runs LoginTaobaoTask with this activity as the listener. Only onPreExecute and
@@ -131,9 +128,7 @@ public class LoadTaoBaoActivity extends BaseActivity implements
 			checkpanel.setVisibility(View.VISIBLE);
 			if (!LangUtil.isNull(user.getCheckCodeUrl())) {
 				// Falls back to R.drawable.error when the image cannot be loaded.
-				Bitmap b = NetWorkUtil.getBitmapFromUrl(context,
-						user.getCheckCodeUrl(), R.drawable.error);
-				checkcode.setBackgroundDrawable(ImageUtil.bitmap2drawable(b));
+				UiHelper.showBackgroundFromUrl(context, checkcode, user.getCheckCodeUrl());
 			}
 			Toast.makeText(context, "登录失败,下次登录需要验证码", Toast.LENGTH_SHORT).show();
 		} else if (user.getStauts().equals("false")) {

@@ -73,9 +73,9 @@ public class NetPointQueryActivity extends BaseActivity implements
 	private void loadDataList() {
 		rootView = LayoutInflater.from(this).inflate(
 				R.layout.procced_dialog, null);
-		// The footer is the loading indicator. updateDate removes it on every call, even when data
-		// is null.
-		locusNetQueryListView.addFooterView(rootView);
+		// The footer is the loading indicator, and no row to tap. updateDate removes it on every
+		// call, even when data is null.
+		locusNetQueryListView.addFooterView(rootView, null, false);
 		pAdapter = new NetPointQueryAdapter(this, pdList);
 		locusNetQueryListView.setAdapter(pAdapter);
 		locusNetQueryListView.setOnItemClickListener(priceListener);

@@ -80,13 +80,14 @@ public class PriceQueryActivity extends BaseActivity implements OnClickListener{
 	}
 
 	/**
-	 * The footer serves as the loading indicator until updateDate removes it. It is added before
-	 * setAdapter because older ListView versions only accept footers before an adapter is set.
+	 * The footer serves as the loading indicator, and no row to tap, until updateDate removes it.
+	 * It is added before setAdapter because older ListView versions only accept footers before an
+	 * adapter is set.
 	 */
 	private void loadDataList() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		rootView = inflater.inflate(R.layout.procced_dialog, null);
-		priceQueryListView.addFooterView(rootView);
+		priceQueryListView.addFooterView(rootView, null, false);
 		pAdapter = new PriceQueryAdapter(this,pdList);
 		priceQueryListView.setAdapter(pAdapter);
 		priceQueryListView.setOnItemClickListener(priceListener);

@@ -3,7 +3,6 @@ package com.obnero.express.ui;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -19,9 +18,7 @@ import com.obnero.express.R;
 import com.obnero.express.struct.User;
 import com.obnero.express.task.LoginTaobaoTask;
 import com.obnero.express.task.OnTaskExecuteListener;
-import com.obnero.support.utils.ImageUtil;
 import com.obnero.support.utils.LangUtil;
-import com.obnero.support.utils.NetWorkUtil;
 
 /**
  * This activity also receives callbacks from LoginTaobaoTask.
@@ -154,8 +151,7 @@ public class TaoBaoLoginActivity extends BaseActivity implements OnClickListener
 			
 			if(!LangUtil.isNull(user.getCheckCodeUrl()))
 			{
-				Bitmap bitmap = NetWorkUtil.getBitmapFromUrl(context,user.getCheckCodeUrl(),R.drawable.error);
-				checkcode.setBackgroundDrawable(ImageUtil.bitmap2drawable(bitmap));
+				UiHelper.showBackgroundFromUrl(context, checkcode, user.getCheckCodeUrl());
 			}
 			
 			Toast.makeText(context, "登录失败,下次登录需要验证码", Toast.LENGTH_SHORT).show();

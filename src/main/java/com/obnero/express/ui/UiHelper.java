@@ -3,12 +3,17 @@ package com.obnero.express.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.obnero.express.R;
 import com.obnero.express.struct.Express;
 import com.obnero.express.struct.User;
+import com.obnero.support.utils.ImageUtil;
+import com.obnero.support.utils.NetWorkUtil;
 
 public class UiHelper {
 	
@@ -53,6 +58,24 @@ public class UiHelper {
 		}
 	}
 	
+	/**
+	 * Fetches the image at url away from the main thread, then shows it as the view's background
+	 * (R.drawable.error when it cannot be loaded).
+	 */
+	public static void showBackgroundFromUrl(final Context context, final View view, String url) {
+		new AsyncTask<String, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(String... urls) {
+				return NetWorkUtil.getBitmapFromUrl(context, urls[0], R.drawable.error);
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
+				view.setBackgroundDrawable(ImageUtil.bitmap2drawable(bitmap));
+			}
+		}.execute(url);
+	}
+
 	/**
 	 * Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
 	 */

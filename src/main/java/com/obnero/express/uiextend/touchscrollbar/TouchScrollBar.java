@@ -42,11 +42,12 @@ public class TouchScrollBar extends LinearLayout implements View.OnTouchListener
 	}
 	
 	/**
-	 * Existing rows are kept, so repeated calls append more rows below them.
+	 * Existing rows are replaced, so a repeated call shows only the new list.
 	 */
 	public void addAllAlertChar(ArrayList<String> alertList, int everyItemHeight){
 		this.everyItemHeight=everyItemHeight;
 		this.alertList=alertList;
+		this.removeAllViews();
 		for(int i=0;i<alertList.size();i++){
 			TextView tv=new TextView(context);
 			this.addView(tv, new ViewGroup.LayoutParams(10, everyItemHeight));
@@ -61,8 +62,8 @@ public class TouchScrollBar extends LinearLayout implements View.OnTouchListener
 		createWindow();
 	}
 	public void addAllAlertChar(ArrayList<String> alertList, int screemHeight, int otherHeight){
-		// Integer division, e.g. (800 - 100) / 26 = 26 px per row. An empty list divides by zero.
-		this.everyItemHeight=(screemHeight-otherHeight)/alertList.size();
+		// Integer division, e.g. (800 - 100) / 26 = 26 px per row. An empty list gets no rows.
+		this.everyItemHeight=(screemHeight-otherHeight)/Math.max(1, alertList.size());
 		this.alertList=alertList;
 		this.removeAllViews();
 		for(int i=0;i<alertList.size();i++){
@@ -110,6 +111,8 @@ public class TouchScrollBar extends LinearLayout implements View.OnTouchListener
 			return true;
 		case MotionEvent.ACTION_UP:
 			setBackgroundColor(0x11FF0000);
+			// The next gesture reports its first letter even when it is the same one.
+			mPrevLetter = null;
 			return true;
 		case MotionEvent.ACTION_MOVE: 
 			show(event.getY());
@@ -124,7 +127,8 @@ public class TouchScrollBar extends LinearLayout implements View.OnTouchListener
 		// -5 still gives 0, while -30 gives -1 and is ignored. addAllAlertChar must run before any
 		// touch.
 		int i	=(int)y/everyItemHeight;
-		// A repeat of the last reported letter is skipped, so the listener fires once per change.
+		// A repeat of the last reported letter is skipped, so the listener fires once per change
+		// within a gesture.
 		// mPrevLetter is only recorded when a listener is set.
 		if(i>=0 && i<alertList.size() && !alertList.get(i).equals(mPrevLetter)){
 			mDialogText.setVisibility(View.VISIBLE);   
