@@ -118,7 +118,10 @@ public class HttpNetConnect {
 			e.printStackTrace();
 			throw new AppApiException(NET_CONNECT_EXCEPTION);
 		} finally {
-			httpClient.getConnectionManager().shutdown();
+			// the client is not created yet if building the request failed
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return s.toString();
@@ -133,9 +136,9 @@ public class HttpNetConnect {
 	 * @throws AppApiException
 	 */
 	public boolean checkUrl(String url) throws AppApiException {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpGet httpRequest = new HttpGet(url);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -145,6 +148,8 @@ public class HttpNetConnect {
 			}
 		} catch (Exception e) {
 			throw new AppApiException(NET_CONNECT_EXCEPTION);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -49,6 +49,7 @@ public class DownloadThread extends Thread {
 		String appFileName = apk.getPackageName() + ".apk";
 		File file = new File(context.getFilesDir() + File.separator + appFileName);
 		BufferedInputStream bis = null;
+		FileOutputStream out = null;
 		try {
 
 			if (apk != null) {
@@ -64,7 +65,7 @@ public class DownloadThread extends Thread {
 					conn = url.openConnection();
 					conn.connect();
 					bis = new BufferedInputStream(conn.getInputStream());
-					FileOutputStream out = context.openFileOutput(appFileName, Context.MODE_WORLD_READABLE + Context.MODE_APPEND);
+					out = context.openFileOutput(appFileName, Context.MODE_WORLD_READABLE + Context.MODE_APPEND);
 					byte[] b = new byte[1024];
 					int k = 0;
 					while ((k = bis.read(b, 0, b.length)) > 0) {
@@ -93,6 +94,9 @@ public class DownloadThread extends Thread {
 			try {
 				if (null != bis) {
 					bis.close();
+				}
+				if (null != out) {
+					out.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -78,9 +78,11 @@ public class ApkAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     ApkItem apkItem = (ApkItem) v.getTag();
                     // Disabled at once so repeated taps do not start a second download before the
-                    // list refreshes.
+                    // list refreshes. The refresh after it enables the button again when the tap
+                    // started nothing.
                     v.setEnabled(false);
                     downlaod(context, apkItem, ApkAdapter.this);
+                    notifyDataSetChanged();
                 }
             });
             view.setTag(holder);

@@ -63,7 +63,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
         exit = (Button) findViewById(exitId);
         exit.setOnClickListener(this);
         // Package add and remove broadcasts carry a package: URI, so without the data scheme this
-        // filter would match none of them. The receiver is unregistered in finish().
+        // filter would match none of them. The receiver is unregistered in finish() or onDestroy().
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         mFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -93,7 +93,7 @@ public class AppActivity extends Activity implements View.OnClickListener {
 
         pAdapter = new ApkAdapter(this, apkList);
         moreApkInfosListView.setAdapter(pAdapter);
-        // The task is kept so finish() can cancel it.
+        // The task is kept so finish() or onDestroy() can cancel it.
         gMoreTask = new GetMoreApkInfosTask(this);
         gMoreTask.execute();
     }
@@ -143,6 +143,18 @@ public class AppActivity extends Activity implements View.OnClickListener {
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A destroy without finish(), e.g. on a configuration change, releases the same as finish().
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!isFinishing()) {
+            gMoreTask.cancel(true);
+            unregisterReceiver(broadcastReceiver);
         }
     }
 
