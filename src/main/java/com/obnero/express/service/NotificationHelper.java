@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.struct.Express;
 import com.obnero.express.ui.ExpressActivity;
@@ -60,7 +61,7 @@ public class NotificationHelper {
 		Notification notification = new Notification();	
 		RemoteViews rv = createRemoteViewByExpress(context,express);
 		Intent intent = new Intent(context,ExpressDetailActivity.class);
-		intent.putExtra("express_detail_tag", express);
+		intent.putExtra(Constant.EXPRESS_DETAIL_TAG, express);
 		PendingIntent contentIntent = PendingIntent.getActivity(context,(int)express.getId(),intent,PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.icon = R.drawable.icon;
 		String tickerText = "快递更新";

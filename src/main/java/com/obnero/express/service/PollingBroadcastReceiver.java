@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.util.Log;
 
+import com.obnero.express.Constant;
 import com.obnero.express.ui.SettingHelper;
 import com.obnero.support.utils.NetWorkUtil;
 
@@ -54,7 +55,7 @@ public class PollingBroadcastReceiver extends BroadcastReceiver {
 			isPowerIn=true;
 			if(SettingHelper.IS_BACKGROUND_UPDATE&&NetWorkUtil.isWifiConntection(context))//在允许后台更新才启动
 			{
-				serviceIntent.putExtra("polling_service_action_tag",1);
+				serviceIntent.putExtra(Constant.POLLING_SERVICE_ACTION_TAG,Constant.POLLING_SERVICE_ACTION_AUTO_SCAN);
 				isWifiConnect=true;
 			}else
 			{
@@ -74,7 +75,7 @@ public class PollingBroadcastReceiver extends BroadcastReceiver {
 			{
 				if(isWifiConnect&&isPowerIn)
 				{
-					serviceIntent.putExtra("polling_service_action_tag",1);
+					serviceIntent.putExtra(Constant.POLLING_SERVICE_ACTION_TAG,Constant.POLLING_SERVICE_ACTION_AUTO_SCAN);
 				}else
 				{
 					serviceIntent = null;
@@ -84,7 +85,7 @@ public class PollingBroadcastReceiver extends BroadcastReceiver {
 		{
 			if(action.equals(Intent.ACTION_BOOT_COMPLETED))//开机启动
 			{
-				serviceIntent.putExtra("polling_service_action_tag",2);
+				serviceIntent.putExtra(Constant.POLLING_SERVICE_ACTION_TAG,Constant.POLLING_SERVICE_ACTION_SET_ALARM_SCAN);
 			}
 		}
 		return serviceIntent;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.obnero.express.Constant;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Express;
 import com.obnero.express.task.BatchAttentionExpressDataTask;
@@ -35,14 +36,15 @@ public class PollingService extends Service {
 	
 	public void onStart(Intent intent, int startId)
 	{
-		int tag = intent == null ? -1 : intent.getIntExtra("polling_service_action_tag", -1);
+		int tag = intent == null ? Constant.POLLING_SERVICE_ACTION_DO_NOTHING
+				: intent.getIntExtra(Constant.POLLING_SERVICE_ACTION_TAG, Constant.POLLING_SERVICE_ACTION_DO_NOTHING);
 		switch(tag)
 		{
-		case 1: // 批量更新
+		case Constant.POLLING_SERVICE_ACTION_AUTO_SCAN: // 批量更新
 			BatchUpdateExpressDataTask btask = new BatchUpdateExpressDataTask(context,new BatchUpdateTaskListener(startId));
 			btask.execute();
 			break;
-		case 2: // 关注数据更新
+		case Constant.POLLING_SERVICE_ACTION_SET_ALARM_SCAN: // 关注数据更新
 			BatchAttentionExpressDataTask atask = new BatchAttentionExpressDataTask(context,new AttentionUpdateTaskListener(startId));
 			atask.execute();
 			break;

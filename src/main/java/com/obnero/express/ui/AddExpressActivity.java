@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Company;
@@ -44,7 +45,7 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 	 * 1 means add a new express and 2 means view or edit the one passed in; 1 is also used when
 	 * the extra is absent. 3 is only a layout state for finished items.
 	 */
-	private int what = 1;
+	private int what = Constant.EXPRESS_DETAIL_DOADD;
 	private Express express = null;
 
 	private Button exit;
@@ -96,11 +97,11 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 
 		Intent i = getIntent();
 
-		what = i.getIntExtra("express_detail_tag", 1);
+		what = i.getIntExtra(Constant.EXPRESS_DETAIL_TAG, Constant.EXPRESS_DETAIL_DOADD);
 		 setViewVisibility(what);
 
 		switch (what) {
-		case 1:
+		case Constant.EXPRESS_DETAIL_DOADD:
 			// 设置默认值
 			final Calendar c = Calendar.getInstance();
 			mYear = c.get(Calendar.YEAR);
@@ -108,17 +109,17 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 			mDay = c.get(Calendar.DAY_OF_MONTH);
 			sendTime.setText("  " + updateSendTimeDisplay());
 			break;
-		case 2:
-			// Case 2 requires the express_detail_edit extra; without it express stays null and the
+		case Constant.EXPRESS_DETAIL_DOEDIT:
+			// Edit mode requires the EXPRESS_VO extra; without it express stays null and the
 			// next line throws.
-			express = (Express) i.getSerializableExtra("express_detail_edit");
+			express = (Express) i.getSerializableExtra(Constant.EXPRESS_VO);
 			if (!express.isFinish()) {
 				setupEditView();
 			} else {
 				setupFinishView();
 				 // Overrides the mode 2 layout set above, so a finished item can only be deleted,
 				 // not edited.
-				 setViewVisibility(3);
+				 setViewVisibility(Constant.EXPRESS_DETAIL_ISFINISH);
 			}
 			break;
 		default:
@@ -130,17 +131,17 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 	private void setViewVisibility(int doWhat) {
 
 		switch (doWhat) {
-		case 1:
+		case Constant.EXPRESS_DETAIL_DOADD:
 			add.setVisibility(View.VISIBLE);
 			del.setVisibility(View.GONE);
 			editPanel.setVisibility(View.GONE);
 			break;
-		case 2:
+		case Constant.EXPRESS_DETAIL_DOEDIT:
 			add.setVisibility(View.GONE);
 			del.setVisibility(View.VISIBLE);
 			editPanel.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case Constant.EXPRESS_DETAIL_ISFINISH:
 			del.setVisibility(View.VISIBLE);
 			add.setVisibility(View.GONE);
 			editPanel.setVisibility(View.GONE);
@@ -274,8 +275,8 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.stt_scan:
 			if(IntentUtil.isIntentAvailable(context, RecognizerIntent.ACTION_RECOGNIZE_SPEECH)){
-				// Request code 25 is the one matched in onActivityResult.
-				IntentUtil.startVoiceRecognitionActivity(this, 25);
+				// The request code is the one matched in onActivityResult.
+				IntentUtil.startVoiceRecognitionActivity(this, Constant.VOICE_RECOGNITION_REQCODE);
 			}else{
 				// Once no recognizer is found, the button stays disabled for the life of this
 				// screen.
@@ -285,10 +286,10 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.scan:
 			 int result = PackageUtil.checkAppIsSystemUpdate(context, "com.google.zxing.client.android");
-			if (result!=0 && IntentUtil.isIntentAvailable(context,
-					"com.google.zxing.client.android.SCAN")) {
-				// Request code 17 must match onActivityResult, which writes SCAN_RESULT into num.
-				IntentUtil.startQrScannerActivity(this, 17);
+			if (result!=PackageUtil.NO_INSTALL_APP && IntentUtil.isIntentAvailable(context,
+					Constant.QR_SCAN_ACTION)) {
+				// The request code must match onActivityResult, which writes SCAN_RESULT into num.
+				IntentUtil.startQrScannerActivity(this, Constant.QR_SCANNER_REQCODE);
 				
 			} else {
 
@@ -296,7 +297,7 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 						context,
 						"第一次使用本机需要安装条码扫描器才能使用该功能,正在安装.\n 请安装完成后再此尝试使用.",
 						Toast.LENGTH_SHORT).show();
-				final String tempPath = context.getFilesDir()+File.separator+"com.google.zxing.client.android.apk";
+				final String tempPath = context.getFilesDir()+File.separator+Constant.QR_SCANNER_APK;
 				final File temp = new File(tempPath);
 				// An older copy at the same path is removed first; install is attempted only when
 				// the asset copy reports success.
@@ -305,7 +306,7 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 				}
 				
 				if (ResUtil.copyFromAssetsToApkfiles(context,
-						"com.google.zxing.client.android.apk", "com.google.zxing.client.android.apk")) {
+						Constant.QR_SCANNER_APK, Constant.QR_SCANNER_APK)) {
 					PackageUtil.doInstall(context, tempPath);
 				}
 			}
@@ -324,7 +325,7 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 				 long expressId = DbInterface.insertExpress(context,exp);
 				 exp.setId(expressId);
 				 Intent goExpress = new Intent(context, ExpressDetailActivity.class);
-				 goExpress.putExtra("express_detail_tag", exp);
+				 goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG, exp);
 				 startActivity(goExpress);
 				 finish();
 			} else {
@@ -336,7 +337,7 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 			// Only edit mode submits. A company or number change rebuilds the record and resets
 			// flow time and tracking info. Otherwise only date, attention and remark are written.
 			// With no change nothing happens and the screen stays open.
-			if (what == 2 && express != null) {
+			if (what == Constant.EXPRESS_DETAIL_DOEDIT && express != null) {
 				if (checkEditExpress()) {
 					// company和num的编辑处理
 					if (checkSaveExpress()) {
@@ -347,7 +348,7 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 						Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 						
 						Intent goExpress = new Intent(context, ExpressDetailActivity.class);
-						goExpress.putExtra("express_detail_tag", exp);
+						goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG, exp);
 						startActivity(goExpress);
 						finish();
 					}else{
@@ -476,13 +477,13 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==17){
+		if(requestCode==Constant.QR_SCANNER_REQCODE){
 			if(resultCode == RESULT_OK){
 				// Only RESULT_OK responses are read; any other result code leaves num unchanged.
 				String scanResult = data.getStringExtra("SCAN_RESULT");
 				num.setText(scanResult);
 			}
-		}else if(requestCode==25){
+		}else if(requestCode==Constant.VOICE_RECOGNITION_REQCODE){
 			if(resultCode == RESULT_OK){
 				ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				for (int i = 0; i < matches.size(); i++) {
@@ -575,7 +576,7 @@ public class AddExpressActivity extends BaseActivity implements View.OnClickList
 			case R.id.ok:
 				// Deletion is allowed only when editing an existing express; after a failed delete
 				// the screen stays open.
-				if(what==2 && express!=null){
+				if(what==Constant.EXPRESS_DETAIL_DOEDIT && express!=null){
 					boolean result = DbInterface.deleteExpressById(context, express.getId());
 					if(result){
 						Toast.makeText(context, "删除跟踪记录:"+express.getShortcode()+"成功", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.struct.Company;
 import com.obnero.express.task.GetCompanyDataTask;
@@ -71,8 +72,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 						Intent it = new Intent(CompanyActivity.this,CompanyDetailActivity.class);
 						// The delete tag makes the detail screen fill the form from the Company
 						// extra and show the delete and update buttons.
-						it.putExtra("company_detail_tag", CompanyDetailActivity.DELETE_COMPANY_INFO);
-						it.putExtra("company_detail_edit", info);
+						it.putExtra(Constant.COMPANY_DETAIL_TAG, CompanyDetailActivity.DELETE_COMPANY_INFO);
+						it.putExtra(Constant.COMPANY_VO, info);
 						// onActivityResult ignores the request code and reloads on result code 1
 						// whatever was asked.
 						CompanyActivity.this.startActivityForResult(it, CompanyDetailActivity.DELETE_COMPANY_INFO);
@@ -228,7 +229,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.add:
 			Intent it = new Intent(this, CompanyDetailActivity.class);
-			it.putExtra("company_detail_tag", CompanyDetailActivity.ADD_COMPANY_INFO);
+			it.putExtra(Constant.COMPANY_DETAIL_TAG, CompanyDetailActivity.ADD_COMPANY_INFO);
 			startActivityForResult(it, CompanyDetailActivity.ADD_COMPANY_INFO);
 			break;
 		// Without a tag extra, CompanyDetailActivity defaults to ADD_COMPANY_INFO, so these open

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Company;
@@ -61,10 +62,10 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 		initView();
 		Intent it = getIntent();
 		// A missing tag defaults to ADD_COMPANY_INFO, so a bare intent opens the add form.
-		int doWhat = it.getIntExtra("company_detail_tag", 1);
+		int doWhat = it.getIntExtra(Constant.COMPANY_DETAIL_TAG, ADD_COMPANY_INFO);
 		// This stays null in add mode, and setFirmInfo relies on that null to tell adding from
 		// editing.
-		company = (Company)it.getSerializableExtra("company_detail_edit");
+		company = (Company)it.getSerializableExtra(Constant.COMPANY_VO);
 		switch (doWhat) {
 		case ADD_COMPANY_INFO :
 			  add.setVisibility(View.VISIBLE);

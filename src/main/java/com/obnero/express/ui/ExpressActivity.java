@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Express;
@@ -74,7 +75,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.add:
 			Intent goExpress = new Intent(context, AddExpressActivity.class);
-			goExpress.putExtra("express_detail_tag", 1);
+			goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG, Constant.EXPRESS_DETAIL_DOADD);
 			startActivity(goExpress);
 			break;
 		default:
@@ -94,7 +95,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
 		if (express.isCanFlow()) {
 			Intent goExpress = new Intent(context, ExpressDetailActivity.class);
 			// The same key holds an int for the add screen but the Express itself here.
-			goExpress.putExtra("express_detail_tag", express);
+			goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG, express);
 			startActivity(goExpress);
 		} else {
 			Toast.makeText(

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Express;
@@ -24,9 +25,9 @@ import com.obnero.support.utils.LangUtil;
 import com.obnero.support.utils.NetWorkUtil;
 
 /**
- * Shows one Express passed in the intent extra "express_detail_tag" and fetches its progress with
- * GetExpressDataTask. The task is started with tag 0 when the screen opens and with tag 1 when the
- * id button is tapped.
+ * Shows one Express passed in the intent extra Constant.EXPRESS_DETAIL_TAG and fetches its
+ * progress with GetExpressDataTask. The task is started with tag 0 when the screen opens and with
+ * tag 1 when the id button is tapped.
  */
 public class ExpressDetailActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -156,7 +157,7 @@ public class ExpressDetailActivity extends BaseActivity implements
 
 	private Express getExpress() {
 		Express express = (Express) getIntent().getSerializableExtra(
-				"express_detail_tag");
+				Constant.EXPRESS_DETAIL_TAG);
 		return express;
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Express;
@@ -82,7 +83,7 @@ public class HistoryExpressActivity extends BaseActivity implements
 
 		case R.id.add:
 			Intent goExpress = new Intent(context, AddExpressActivity.class);
-			goExpress.putExtra("express_detail_tag", 1);
+			goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG, Constant.EXPRESS_DETAIL_DOADD);
 			startActivity(goExpress);
 			break;
 		}
@@ -97,7 +98,7 @@ public class HistoryExpressActivity extends BaseActivity implements
 		// Only expresses that can be tracked open the detail screen.
 		if (express.isCanFlow()) {
 			Intent goExpress = new Intent(context, ExpressDetailActivity.class);
-			goExpress.putExtra("express_detail_tag", express);
+			goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG, express);
 			startActivity(goExpress);
 		} else {
 			Toast.makeText(context,

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.ExpressApplication;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
@@ -107,8 +108,8 @@ public class NetPointActivity extends BaseActivity implements
 			return;
 		}
 		Intent net = new Intent(this, NetPointQueryActivity.class);
-		net.putExtra("province_tag", prov);
-		net.putExtra("city_tag", ct);
+		net.putExtra(Constant.PROVINCE_TAG, prov);
+		net.putExtra(Constant.CITY_TAG, ct);
 		startActivity(net);
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.City;
@@ -82,8 +83,8 @@ public class NetPointQueryActivity extends BaseActivity implements
 
 		// NetPointActivity only starts this screen with both extras set; without them the calls
 		// below would fail.
-		Province province = (Province) getNetPointQueryParameter("province_tag");
-		City city = (City) getNetPointQueryParameter("city_tag");
+		Province province = (Province) getNetPointQueryParameter(Constant.PROVINCE_TAG);
+		City city = (City) getNetPointQueryParameter(Constant.CITY_TAG);
 		// net_locus must take two string arguments: province name, then city name.
 		String text=String.format(getResources().getString(R.string.net_locus),province.getProvinceName(),city.getName());
 		locus.setText(text);
@@ -132,9 +133,9 @@ public class NetPointQueryActivity extends BaseActivity implements
 				return;
 			}
 			Intent intent = new Intent(context, CompanyDetailActivity.class);
-			intent.putExtra("company_detail_tag", 2);
-			intent.putExtra("company_detail_edit", company);
-			startActivityForResult(intent, 2);
+			intent.putExtra(Constant.COMPANY_DETAIL_TAG, CompanyDetailActivity.DELETE_COMPANY_INFO);
+			intent.putExtra(Constant.COMPANY_VO, company);
+			startActivityForResult(intent, CompanyDetailActivity.DELETE_COMPANY_INFO);
 		}
 	};
 

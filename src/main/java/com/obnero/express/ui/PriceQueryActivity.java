@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.City;
@@ -121,11 +122,11 @@ public class PriceQueryActivity extends BaseActivity implements OnClickListener{
 
 	private void getPriceQueryParameter() {
 		Intent intent = this.getIntent();
-		startProvince = (Province)intent.getSerializableExtra("startProvinceTag");
-		endProvince = (Province)intent.getSerializableExtra("endProvinceTag");
-		startCity = (City)intent.getSerializableExtra("startCityTag");
-		endCity = (City)intent.getSerializableExtra("endCityTag");
-		weight = intent.getStringExtra("weightTag");
+		startProvince = (Province)intent.getSerializableExtra(PriceActivity.START_PROVINCE_TAG);
+		endProvince = (Province)intent.getSerializableExtra(PriceActivity.END_PROVINCE_TAG);
+		startCity = (City)intent.getSerializableExtra(PriceActivity.START_CITY_TAG);
+		endCity = (City)intent.getSerializableExtra(PriceActivity.END_CITY_TAG);
+		weight = intent.getStringExtra(PriceActivity.WEIGHT_TAG);
 	}
 
 	/**
@@ -169,8 +170,7 @@ public class PriceQueryActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	/**
-	 * The company is found by the name text shown in the tapped row, not by list position. Request
-	 * code 2 matches the "company_detail_tag" value.
+	 * The company is found by the name text shown in the tapped row, not by list position.
 	 */
 	private OnItemClickListener priceListener = new OnItemClickListener() {
 
@@ -185,9 +185,9 @@ public class PriceQueryActivity extends BaseActivity implements OnClickListener{
 			if(company != null)
 			{
 				Intent editIntent = new Intent(PriceQueryActivity.this, CompanyDetailActivity.class);
-				editIntent.putExtra("company_detail_tag", 2);
-				editIntent.putExtra("company_detail_edit", company);
-				PriceQueryActivity.this.startActivityForResult(editIntent, 2);
+				editIntent.putExtra(Constant.COMPANY_DETAIL_TAG, CompanyDetailActivity.DELETE_COMPANY_INFO);
+				editIntent.putExtra(Constant.COMPANY_VO, company);
+				PriceQueryActivity.this.startActivityForResult(editIntent, CompanyDetailActivity.DELETE_COMPANY_INFO);
 				
 			}else
 			{

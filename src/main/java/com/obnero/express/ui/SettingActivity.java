@@ -38,17 +38,17 @@ public class SettingActivity extends PreferenceActivity implements OnPreferenceC
 	}
 
 	private void initView() {
-		inPhasehData = (CheckBoxPreference) findPreference("in_phaseh_data");
+		inPhasehData = (CheckBoxPreference) findPreference(SettingHelper.IN_PHASEH_DATA_KEY);
 		inPhasehData.setOnPreferenceChangeListener(this);
-		attentionTimeSpace = (ListPreference) findPreference("attention_time_space");
+		attentionTimeSpace = (ListPreference) findPreference(SettingHelper.ATTENTION_TIME_SPACE_KEY);
 		attentionTimeSpace.setOnPreferenceChangeListener(this);
-		expressSinglePeriodOfValidity = (ListPreference) findPreference("express_single_period_of_validity");
+		expressSinglePeriodOfValidity = (ListPreference) findPreference(SettingHelper.EXPRESS_SINGLE_PERIOD_OF_VALIDITY_KEY);
 		expressSinglePeriodOfValidity.setOnPreferenceChangeListener(this);
-		inPhasehTimeSpace = (ExtListPreference) findPreference("in_phaseh_time_space");
+		inPhasehTimeSpace = (ExtListPreference) findPreference(SettingHelper.IN_PHASEH_TIME_SPACE_KEY);
 		inPhasehTimeSpace.setOnPreferenceChangeListener(this);
-		saveDatas = (ListPreference) findPreference("save_datas");
+		saveDatas = (ListPreference) findPreference(SettingHelper.SAVE_DATAS_KEY);
 		saveDatas.setOnPreferenceChangeListener(this);
-		backgroundDataUpdate = (CheckBoxPreference) findPreference("background_data_update");
+		backgroundDataUpdate = (CheckBoxPreference) findPreference(SettingHelper.BACKGROUND_DATA_UPDATE_KEY);
 		backgroundDataUpdate.setOnPreferenceChangeListener(this);
 		
 		// Each show/hide pair is matched by index. The hide array holds the stored values and the

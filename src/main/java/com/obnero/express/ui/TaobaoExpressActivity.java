@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnero.express.BaseActivity;
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.database.DbInterface;
 import com.obnero.express.struct.Express;
@@ -97,7 +98,7 @@ public class TaobaoExpressActivity extends BaseActivity implements
 			goExpress = new Intent(context,AddExpressActivity.class);
 			// The same extra key carries an int here but an Express in onItemClick, so
 			// AddExpressActivity and ExpressDetailActivity each read it as their own type.
-			goExpress.putExtra("express_detail_tag", 1);
+			goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG, Constant.EXPRESS_DETAIL_DOADD);
 			startActivity(goExpress);
 			break;
 		}
@@ -112,7 +113,7 @@ public class TaobaoExpressActivity extends BaseActivity implements
 		
 		if(express.isCanFlow()){
 			Intent goExpress = new Intent(context,ExpressDetailActivity.class);
-			goExpress.putExtra("express_detail_tag", express);
+			goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG, express);
 			startActivity(goExpress);
 		}else{
 			Toast.makeText(context, express.getCompany()+":"+express.getNum()+ "不可跟踪", Toast.LENGTH_SHORT).show();

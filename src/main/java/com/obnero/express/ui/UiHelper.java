@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.obnero.express.Constant;
 import com.obnero.express.R;
 import com.obnero.express.struct.Express;
 import com.obnero.express.struct.User;
@@ -19,16 +20,16 @@ public class UiHelper {
 	
 	public static final String SAVA_USER_INFO_FILE_NAME = "sava_user_info_file_name";
 	/**
-	 * Opens the add/edit screen with tag 2 and the record under "express_detail_edit". The add
+	 * Opens the add/edit screen with tag 2 and the record under Constant.EXPRESS_VO. The add
 	 * button elsewhere sends tag 1 with no record.
 	 */
 	public static void startAddExpressForEdit(Context context,
 			Express expressinfo) {
 		Intent goExpress = new Intent(context, AddExpressActivity.class);
-		goExpress.putExtra("express_detail_edit",
+		goExpress.putExtra(Constant.EXPRESS_VO,
 				expressinfo);
-		goExpress.putExtra("express_detail_tag",
-				2);
+		goExpress.putExtra(Constant.EXPRESS_DETAIL_TAG,
+				Constant.EXPRESS_DETAIL_DOEDIT);
 		context.startActivity(goExpress);
 		Toast.makeText(context, "编辑跟踪记录"+expressinfo.getShortcode(), Toast.LENGTH_SHORT).show();
 	}
