@@ -41,7 +41,7 @@ public class DbInterface {
 			Log.i("devlog", "deleteCompanyById:"+companyId);
 			// Rows with is_support_select = 1 are never removed here. A queryable company with
 			// this id also gives false.
-			int num = db.delete("express_firm_info", "is_support_select!=1 and id= ? ", new String[]{companyId});
+			int num = db.delete(Company.TBNAME, Company.Columns.DELETE_COMPANY_BY_ID_SQL, new String[]{companyId});
 			if(num > 0){
 				result = true;
 			}
@@ -68,7 +68,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			ContentValues temp = company.getContentValue();
 			// update returns the number of rows changed, so an id that matches no row gives false.
-			long num = db.update("express_firm_info", temp, " id= ? ", new String[]{companyId});
+			long num = db.update(Company.TBNAME, temp, Company.Columns.UPDATE_COMPANY_BY_ID_SQL, new String[]{companyId});
 			if(num > 0){
 				result = true;
 			}
@@ -94,7 +94,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			ContentValues temp = company.getContentValue();
 			// insert returns -1 on failure and the new row id otherwise.
-			long num = db.insert("express_firm_info", null, temp);
+			long num = db.insert(Company.TBNAME, null, temp);
 			if(num !=-1){
 				result = true;
 			}
@@ -121,7 +121,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// The name is wrapped in % wildcards, so any firm_name that contains it counts. A % or
 			// _ inside companyName also acts as a LIKE wildcard.
-			cursor = db.rawQuery("select firm_name from express_firm_info where firm_name like ? ", new String[]{"%"+companyName+"%"});
+			cursor = db.rawQuery(Company.Columns.QUERY_COMPANYNAME_BY_LIKE_NAME_SQL, new String[]{"%"+companyName+"%"});
 			if(cursor.getCount() > 0){
 				result = true;
 			}
@@ -149,7 +149,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// The sorts column is matched by substring, and only whether at least one row comes
 			// back matters.
-			cursor = db.rawQuery("select * from express_firm_info where sorts like ? ", new String[]{"%"+fristLetterString+"%"});
+			cursor = db.rawQuery(Company.Columns.QUERY_COMPANY_BY_LIKE_SORT_SQL, new String[]{"%"+fristLetterString+"%"});
 			if(cursor.moveToFirst()){
 				result = true;
 			}
@@ -178,7 +178,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// Same as checkCompanySortExsitBySort, but only companies with is_support_select = 1
 			// count.
-			cursor = db.rawQuery("select * from express_firm_info where is_support_select=1 and sorts like ? ", new String[]{"%"+fristLetterString+"%"});
+			cursor = db.rawQuery(Company.Columns.QUERY_CAN_QUERY_COMPANY_BY_LIKE_SORT_SQL, new String[]{"%"+fristLetterString+"%"});
 			if(cursor.moveToFirst()){
 				result = true;
 			}
@@ -203,7 +203,7 @@ public class DbInterface {
 		 try {
 			 db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			 // No ORDER BY is given, so the list follows the table's own row order.
-			 cursor = db.rawQuery("select * from express_firm_info where sorts like ? ", new String[]{"%"+sort+"%"});
+			 cursor = db.rawQuery(Company.Columns.QUERY_COMPANY_BY_LIKE_SORT_SQL, new String[]{"%"+sort+"%"});
 			 while(cursor.moveToNext()){
 				    Company company = new Company(cursor);
 					list.add(company);
@@ -230,7 +230,7 @@ public class DbInterface {
 			 db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			 // Only queryable companies (is_support_select = 1) whose sorts contains the given
 			 // text are returned.
-			 cursor = db.rawQuery("select * from express_firm_info where is_support_select=1 and sorts like ? ", new String[]{"%"+sort+"%"});
+			 cursor = db.rawQuery(Company.Columns.QUERY_CAN_QUERY_COMPANY_BY_LIKE_SORT_SQL, new String[]{"%"+sort+"%"});
 			 while(cursor.moveToNext()){
 				    Company company = new Company(cursor);
 					list.add(company);
@@ -259,7 +259,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// Exact name match, limited to queryable companies. If several rows match, the loop
 			// keeps the last one. The result is null when nothing matches or the query throws.
-			cursor = db.rawQuery("select * from express_firm_info where is_support_select=1 and firm_name = ? ", new String[]{companyName});
+			cursor = db.rawQuery(Company.Columns.QUERY_COMPANY_BY_NAME_SQL, new String[]{companyName});
 			while(cursor.moveToNext()){
 				company = new Company(cursor);
 			}
@@ -287,7 +287,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// Substring match on the name. When several queryable companies match, the last row
 			// read wins.
-			cursor = db.rawQuery("select * from express_firm_info where is_support_select=1 and firm_name like ? ", new String[]{"%"+keyWordString+"%"});
+			cursor = db.rawQuery(Company.Columns.QUERY_COMPANY_BY_LIKE_NAME_SQL, new String[]{"%"+keyWordString+"%"});
 			while(cursor.moveToNext()){
 				company = new Company(cursor);
 			}
@@ -315,7 +315,7 @@ public class DbInterface {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH,
 					null);
-			c = db.rawQuery("select * from second_address where cityid = ?  ",
+			c = db.rawQuery(City.Columns.QUERY_ALL_COLUMNS_BY_CITYID_SQL,
 					new String[] { cityId });
 			// Only the first row with this cityid is used.
 			c.moveToFirst();
@@ -342,7 +342,7 @@ public class DbInterface {
 		Cursor cursor = null;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
-			cursor = db.rawQuery("select * from second_address where provinceid = ?  ",new String[]{provinceId});
+			cursor = db.rawQuery(City.Columns.QUERY_CITY_BY_PROVINCEID_SQL,new String[]{provinceId});
 			while (cursor.moveToNext()) {
 				City city = new City(cursor);
 				list.add(city);
@@ -389,9 +389,9 @@ public class DbInterface {
 		Cursor cursor = null;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
-			cursor = db.rawQuery("select * from second_address where provinceid = ?  ",new String[]{provinceId});
+			cursor = db.rawQuery(City.Columns.QUERY_CITY_BY_PROVINCEID_SQL,new String[]{provinceId});
 			while (cursor.moveToNext()) {
-				String cityName = DbUtils.getStringByColumnName(cursor, "name");
+				String cityName = DbUtils.getStringByColumnName(cursor, City.Columns.CITYNAME);
 				list.add(cityName);
 			}
 		} catch (Exception e) {
@@ -445,7 +445,7 @@ public class DbInterface {
 		Cursor cursor = null;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH,null);
-			cursor = db.rawQuery("select * from first_address", null);
+			cursor = db.rawQuery(Province.Columns.QUERY_ALL_PROVINCE_SQL, null);
 			while (cursor.moveToNext()) {
 				Province province = new Province(cursor);
 				list.add(province);
@@ -478,7 +478,7 @@ public class DbInterface {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// Looks up by the num field of the express, not by its row id.
-			Cursor c = db.rawQuery("select * from express_flow where num=? ",new String[]{express.getNum()});
+			Cursor c = db.rawQuery(Express.Columns.QUERY_EXPRESS_By_NUM_SQL,new String[]{express.getNum()});
 			if (c.getCount() > 0) {
 				result = true;
 			}
@@ -505,7 +505,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			ContentValues temp = express.getContentValue();
 			// update returns the number of rows changed, so an id that matches no row gives false.
-			long num = db.update("express_flow", temp, "id=?", new String[]{expressId});
+			long num = db.update(Express.TBNAME, temp, "id=?", new String[]{expressId});
 			if(num > 0){
 				result = true;
 			}
@@ -533,7 +533,7 @@ public class DbInterface {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			ContentValues temp = express.getContentValue();
-			num = db.insert("express_flow", null, temp);
+			num = db.insert(Express.TBNAME, null, temp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -555,7 +555,7 @@ public class DbInterface {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// delete returns the number of rows removed. Any nonzero count means the row existed.
-			long i = db.delete("express_flow", "id=?", new String[]{expressId+""});
+			long i = db.delete(Express.TBNAME, "id=?", new String[]{expressId+""});
 			if(i != 0){
 				result = true;
 			}
@@ -581,7 +581,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// Newest first by id. Rows whose isfinish is NULL are left out too, because NULL != 1
 			// is not true in SQL.
-			cursor = db.rawQuery("select * from express_flow where isfinish != 1 order by id desc ", null);
+			cursor = db.rawQuery(Express.Columns.QUERY_UNFINISH_EXPRESS_SQL, null);
 			while (cursor.moveToNext()) {
 				Express express = new Express(cursor);
 				list.add(express);
@@ -608,7 +608,7 @@ public class DbInterface {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// Only rows with isfinish exactly 1 appear, newest id first.
-			cursor = db.rawQuery("select * from express_flow where isfinish = 1 order by id  desc", null);
+			cursor = db.rawQuery(Express.Columns.QUERY_FINISH_EXPRESS_SQL, null);
 			while (cursor.moveToNext()) {
 				Express express = new Express(cursor);
 				list.add(express);
@@ -636,7 +636,7 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// Needs both conditions: the row is not finished and is_attention is 1. A NULL in
 			// either column excludes the row.
-			cursor = db.rawQuery("select * from express_flow where isfinish != 1 and is_attention = 1 order by id  desc", null);
+			cursor = db.rawQuery(Express.Columns.QUERY_ATTENTION_EXPRESS_SQL, null);
 			while (cursor.moveToNext()) {
 				Express express = new Express(cursor);
 				list.add(express);
@@ -661,8 +661,8 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			ContentValues temp = new ContentValues();
 			// Stored as 1 or 0, which matches the isfinish tests in the list queries.
-			temp.put("isfinish", isFinish ? 1 :0);
-			long num = db.update("express_flow", temp, "id=?", new String[]{expressId});
+			temp.put(Express.Columns.ISFINISH, isFinish ? 1 :0);
+			long num = db.update(Express.TBNAME, temp, "id=?", new String[]{expressId});
 			if(num > 0){
 				result = true;
 			}
@@ -687,8 +687,8 @@ public class DbInterface {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			ContentValues temp = new ContentValues();
 			// Here isFinish is the new attention flag, written to is_attention as 1 or 0.
-			temp.put("is_attention", isFinish ? 1 :0);
-			long num = db.update("express_flow", temp, "id=?", new String[]{expressId});
+			temp.put(Express.Columns.ISATTENTION, isFinish ? 1 :0);
+			long num = db.update(Express.TBNAME, temp, "id=?", new String[]{expressId});
 			if(num > 0){
 				result = true;
 			}
@@ -713,12 +713,12 @@ public class DbInterface {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DbConstant.FULL_DB_PATH, null);
 			// Ascending id puts the oldest finished records first, so those are the ones trimmed.
-			cursor = db.rawQuery("select * from express_flow where isfinish = 1 order by id  asc", null);
+			cursor = db.rawQuery(Express.Columns.QUERY_FINISH_EXPRESS_ASC_SQL, null);
 			if (cursor.moveToFirst()) {
 				// Example: with 25 finished rows and a delete point of 20, numDelete is 5 and the
 				// five lowest ids go. A count at or below the delete point deletes nothing.
 				int numDelete = (cursor.getCount()) - SettingHelper.DATA_SLOT_DELETE_POINT;
-				int columnIndex = cursor.getColumnIndexOrThrow("id");
+				int columnIndex = cursor.getColumnIndexOrThrow(Express.Columns.ID);
 				while (numDelete > 0) {
 					int columnId = cursor.getInt(columnIndex);
 					// Each row is removed through the ContentResolver with its own call, while
@@ -752,11 +752,11 @@ public class DbInterface {
 			if (cursor.moveToFirst()) {
 				// The counter starts at the full row count, so every selected row is visited once.
 				int numDelete = (cursor.getCount());
-				int columnIndex = cursor.getColumnIndexOrThrow("id");
+				int columnIndex = cursor.getColumnIndexOrThrow(Express.Columns.ID);
 				String flow_time;
 				boolean isLate;
 				while (numDelete > 0) {
-					flow_time = DbUtils.getStringByColumnName(cursor, "flow_time");
+					flow_time = DbUtils.getStringByColumnName(cursor, Express.Columns.FLOWTIME);
 					// flow_time must parse as a long. A null or non-numeric value throws, and the
 					// catch below ends the whole pass.
 					isLate = isLate(flow_time);

@@ -168,8 +168,8 @@ public class NetInterface {
 				JSONArray jsonArray = null;
 				JSONObject jsonObject = new JSONObject(data);
 				
-				price.setDescription(jsonObject.getString("Description"));
-				jsonArray = jsonObject.getJSONArray("company");
+				price.setDescription(jsonObject.getString(PriceEnvelope.KEY_DESCRIPTION));
+				jsonArray = jsonObject.getJSONArray(PriceEnvelope.KEY_COMPANY);
 				
 				if(jsonArray.length() == 0)
 					price.setStauts("未发现快递公司可供选择");
@@ -179,10 +179,10 @@ public class NetInterface {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						PriceItem priceData = new PriceItem();
 						JSONObject tmpData = jsonArray.getJSONObject(i);
-						priceData.setName(tmpData.getString("name"));
-						priceData.setBaseprice(tmpData.getString("baseprice"));
-						priceData.setAddprice(tmpData.getString("addprice"));
-						priceData.setTotalprice(tmpData.getString("totalprice"));
+						priceData.setName(tmpData.getString(PriceEnvelope.KEY_NAME));
+						priceData.setBaseprice(tmpData.getString(PriceEnvelope.KEY_BASEPRICE));
+						priceData.setAddprice(tmpData.getString(PriceEnvelope.KEY_ADDPRICE));
+						priceData.setTotalprice(tmpData.getString(PriceEnvelope.KEY_TOTALPRICE));
 						dataList.add(priceData);
 					}
 					price.setDatas(dataList);
