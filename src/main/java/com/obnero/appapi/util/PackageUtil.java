@@ -69,8 +69,7 @@ public class PackageUtil {
         boolean result = false;
         PackageManager packageManager = coontext.getPackageManager();
         int reslut = packageManager.checkPermission(permission, pkgName);
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (reslut == 0) {
+        if (reslut == PackageManager.PERMISSION_GRANTED) {
             result = true;
             Log.d("debug", "ApplicationInfo: " + pkgName + "  有使用权限： " + permission);
         }

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -102,7 +103,7 @@ public class HttpNetConnect {
 		try {
 			HttpGet httpRequest = new HttpGet(url);
 			HttpResponse httpResponse = client.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200)
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				return true;
 		} catch (Exception e) {
 			throw new NetException(NET_CONNECT_EXCEPTION);

@@ -33,8 +33,7 @@ public class SettingHelper {
 	
 	public static void initSettings(Context context)
 	{
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, 0);
+		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, Context.MODE_PRIVATE);
 		
 		IS_AUTO_REFUSH = mPerferences.getBoolean(IN_PHASEH_DATA_KEY, false);
 		// List values are stored as strings, so they are parsed here. A non-numeric stored value
@@ -58,7 +57,7 @@ public class SettingHelper {
 		// commit result is ignored.
 		IS_AUTO_REFUSH = isAutoRefush;
 		
-		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, 0);
+		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPerferences.edit();
 		editor.putBoolean(IN_PHASEH_DATA_KEY, isAutoRefush);
 		editor.commit();
@@ -74,7 +73,7 @@ public class SettingHelper {
 		// A non-numeric string throws here, before anything is written.
 		ALERT_TIME_RANGE = Integer.parseInt(inPhasehTimeSpace);
 		
-		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, 0);
+		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPerferences.edit();
 		editor.putString(IN_PHASEH_TIME_SPACE_KEY, inPhasehTimeSpace);
 		editor.commit();
@@ -89,7 +88,7 @@ public class SettingHelper {
 	{
 		AUTO_SLOT_TIME_SPACE = Integer.parseInt(attentionTimeSpace);
 		
-		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, 0);
+		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPerferences.edit();
 		editor.putString(ATTENTION_TIME_SPACE_KEY, attentionTimeSpace);
 		editor.commit();
@@ -104,7 +103,7 @@ public class SettingHelper {
 	{
 		DATA_SLOT_PERIOD_OF_VALIDITY = Integer.parseInt(singlePeriodOfValidity);
 		
-		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, 0);
+		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPerferences.edit();
 		editor.putString(EXPRESS_SINGLE_PERIOD_OF_VALIDITY_KEY, singlePeriodOfValidity);
 		editor.commit();
@@ -119,7 +118,7 @@ public class SettingHelper {
 	{
 		DATA_SLOT_DELETE_POINT = Integer.parseInt(saveDatas);
 		
-		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, 0);
+		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPerferences.edit();
 		editor.putString(SAVE_DATAS_KEY, saveDatas);
 		editor.commit();
@@ -136,7 +135,7 @@ public class SettingHelper {
 	{
 		IS_BACKGROUND_UPDATE = isbackgroundDataUpdate;
 		
-		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, 0);
+		SharedPreferences mPerferences = context.getSharedPreferences(SAVE_SETTING_VALUE_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPerferences.edit();
 		editor.putBoolean(BACKGROUND_DATA_UPDATE_KEY, isbackgroundDataUpdate);
 		editor.commit();

@@ -78,11 +78,11 @@ public class UiHelper {
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
+	 * commit() writes synchronously on the calling thread.
 	 */
 	public static void saveUserInfo(Context context,User user){
 		SharedPreferences settings = context.getSharedPreferences(SAVA_USER_INFO_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("check_id", user.getCheckId());
 		editor.putString("cookie", user.getCookie());
@@ -96,7 +96,7 @@ public class UiHelper {
 	 */
 	public static User getUserInfo(Context context){
 		SharedPreferences settings = context.getSharedPreferences(SAVA_USER_INFO_FILE_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		User user = new User();
 		user.setCheckId(settings.getString("check_id", ""));
 		user.setCookie(settings.getString("cookie", ""));

@@ -29,14 +29,14 @@ public class ExtListPreference extends ListPreference {
 	}
 
 	/**
-	 * Reads index 0 of the ExtPreference styleable, defaulting to false. Nothing in the
+	 * Reads reverseDependency of the ExtPreference styleable, defaulting to false. Nothing in the
 	 * constructor calls this, so it must be invoked explicitly.
 	 */
 	public void setAttribute(Context context, AttributeSet attrs) {
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.ExtPreference);
-		boolean reverse = a.getBoolean(0, false);
+		boolean reverse = a.getBoolean(R.styleable.ExtPreference_reverseDependency, false);
 		Log.i(TAG, "reverse:" + reverse);
 		setReverseDependency(reverse);
 		a.recycle();

@@ -28,14 +28,14 @@ public class ExtPreference extends Preference {
 	}
 
 	/**
-	 * Reads index 0 of the ExtPreference styleable, defaulting to false. The constructor does not
-	 * call this, so the flag stays false unless set.
+	 * Reads reverseDependency of the ExtPreference styleable, defaulting to false. The constructor
+	 * does not call this, so the flag stays false unless set.
 	 */
 	public void setAttribute(Context context, AttributeSet attrs) {
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.ExtPreference);
-		boolean reverse = a.getBoolean(0, false);
+		boolean reverse = a.getBoolean(R.styleable.ExtPreference_reverseDependency, false);
 		Log.i(TAG, "reverse:" + reverse);
 		setReverseDependency(reverse);
 		a.recycle();
