@@ -21,8 +21,8 @@ public class DownloadThread extends Thread {
 	private ApkAdapter apkAdapter;
 	private int state;
 
-	public DownloadThread(Context Context, ApkItem apkItem, ApkAdapter apkAdapter) {
-		this.context = Context;
+	public DownloadThread(Context context, ApkItem apkItem, ApkAdapter apkAdapter) {
+		this.context = context;
 		this.apkItem = apkItem;
 		this.apkAdapter = apkAdapter;
 		// 记录Apk原来的状态
@@ -59,10 +59,8 @@ public class DownloadThread extends Thread {
 					apk.setLocalState(2);
 					sendMessage(file, 1);
 				} else {
-					URL url = null;
-					url = new URL(apk.getUrl());
-					URLConnection conn;
-					conn = url.openConnection();
+					URL url = new URL(apk.getUrl());
+					URLConnection conn = url.openConnection();
 					conn.connect();
 					bis = new BufferedInputStream(conn.getInputStream());
 					out = context.openFileOutput(appFileName, Context.MODE_WORLD_READABLE + Context.MODE_APPEND);

@@ -13,13 +13,12 @@ public class ReflectUtil {
     public static int getIdByReflection(Context context, String classType, String resourceName) {
         int resId = 0;
         try {
-            Class<?> localClass = Class
+            Class<?> resourceClass = Class
                     .forName(context.getPackageName() + ".R$"
                             + classType);
-            Field localField = localClass.getField(resourceName);
-            int i = Integer
-                    .parseInt(localField.get(localField.getName()).toString());
-            resId = i;
+            Field field = resourceClass.getField(resourceName);
+            resId = Integer
+                    .parseInt(field.get(field.getName()).toString());
 
         } catch (Exception e) {
             Log.e("getIdByReflection error", e.getMessage());

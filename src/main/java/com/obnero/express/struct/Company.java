@@ -166,8 +166,7 @@ public class Company implements Serializable{
 	}
 
 	public void setCommon(String sort) {
-		boolean flag = (sort!=null&&sort.contains("#"));
-		isCommon = flag;
+		isCommon = (sort!=null&&sort.contains("#"));
 	}
 	
 	public int isVildcode() {

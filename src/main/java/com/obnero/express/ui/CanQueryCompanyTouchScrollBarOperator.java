@@ -17,7 +17,7 @@ public class CanQueryCompanyTouchScrollBarOperator<Company> extends
 
 	@Override
 	public ArrayList<String> getTitleList(Context context) {
-		ArrayList<String> titleList = new ArrayList<String>();
+		ArrayList<String> titleList;
 		ExpressApplication application = (ExpressApplication) context.getApplicationContext();
 		titleList = application.getCanQueryCompanyTitle();
 
@@ -30,8 +30,7 @@ public class CanQueryCompanyTouchScrollBarOperator<Company> extends
 				}
 			}
 		} else {
-			ArrayList<String> nowData1 = titleList;
-			return nowData1;
+			return titleList;
 		}
 
 		return titleList;

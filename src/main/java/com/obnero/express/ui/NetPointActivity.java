@@ -221,8 +221,8 @@ public class NetPointActivity extends BaseActivity implements
 
 	private AdapterView.OnItemClickListener yeWuonItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// position indexes yewus directly because the adapter shows the array in order.
 			operation.setText(yewus[position]);
 			operationDialog.dismiss();
