@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import com.obnero.express.database.DbConstant;
 import com.obnero.express.database.DbUtils;
 import com.obnero.express.datasource.ParseException;
 import com.obnero.support.utils.LangUtil;
@@ -46,7 +47,7 @@ public class Express implements Serializable {
 	 * The authority must match the provider's declared authority, or resolving this URI fails.
 	 */
 	public static final Uri CONTENT_URI = Uri.parse("content://"
-			+ "com.obnero.express.provider" + "/express/");
+			+ DbConstant.AUTHORITY + "/express/");
 
 	// 数据库表字段
 	public static final class Columns implements BaseColumns {

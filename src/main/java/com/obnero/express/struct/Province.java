@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import com.obnero.express.database.DbConstant;
 import com.obnero.express.database.DbUtils;
 
 import java.io.Serializable;
@@ -26,7 +27,7 @@ public class Province implements Serializable{
 	/**
 	 * The authority must match the provider's, as in Express.CONTENT_URI.
 	 */
-	public static final Uri CONTENT_URI = Uri.parse("content://" + "com.obnero.express.provider" + "/province/");
+	public static final Uri CONTENT_URI = Uri.parse("content://" + DbConstant.AUTHORITY + "/province/");
 	
 	//数据库表字段
 	public static final class Columns implements BaseColumns{
