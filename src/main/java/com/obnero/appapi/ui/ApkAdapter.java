@@ -154,17 +154,17 @@ public class ApkAdapter extends BaseAdapter {
 
         int state = PackageUtil.getLocalAppState(context, apkItem.getPackageName(), apkItem.getVersionCode());
         // Local state 2 means the APK is already saved. It goes to the installer when the fresh
-        // state is -1 or equals PackageUtil.DATA_APP (1).
+        // state is -1 or 1.
         if (apkItem.getLocalState() == 2) {
             switch (state) {
-                case -1:
+                case -1:// not installed
                     PackageUtil.doInstall(context, filePath);
                     break;
-                case PackageUtil.DATA_APP:
+                case 1:// update available
                     PackageUtil.doInstall(context, filePath);
                     break;
             }
-        } else if (state != PackageUtil.NO_INSTALL_APP) {
+        } else if (state != 0) {// unless installed and up to date
             DownloadThread downloadApk = new DownloadThread(context, apkItem, apkAdapter);
             downloadApk.start();
         }
